@@ -144,7 +144,7 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 						for (int i = 0; i < wineInfosArray.length; i++) {
 							wineInfoList.add(wineInfosArray[i]);
 						}
-						mWineInfoAdapter.setList(wineInfosArray);
+						mWineInfoAdapter.setList(wineInfoList);
 						mlistview.setAdapter(mWineInfoAdapter);
 						mWineInfoAdapter.setListView(mlistview);
 						
@@ -252,13 +252,12 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 					Util.toInt(mlistview.getTag());
 					
 					// footer reached: request the next page
-					if (loadMore) {
+					if (loadMore && page < pages) {
 						mlistview.setTag(2);
 						tv_foot_more.setText(R.string.loading_footer);
 						foot_progress.setVisibility(View.VISIBLE);
 						
-						// page advances before the request. For example, from 2 the thread fetches
-						// page 3, and the handler then compares the reported page with 3.
+						// page advances before the request, and stops at the last page.
 						page += 1;
 						loadData(page);
 					}
@@ -318,13 +317,12 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 				wineInfoList.addAll(wineListMore);
 				mWineInfoAdapter.notifyDataSetChanged();
 				
-				// For example, if page 3 was requested and the response reports page 3, the footer
-				// shows load_full. If it reports page 4, the loading text stays.
-				if (msg.what <= page) {
+				// The last page shows load_full; before it, the loading text stays.
+				if (msg.what >= pages) {
 					mlistview.setTag(3);
 					tv_foot_more.setText(R.string.load_full);
 					
-				} else if (msg.what > page) {
+				} else if (msg.what < pages) {
 					mlistview.setTag(1);
 					tv_foot_more.setText(R.string.loading_footer);
 				}

@@ -710,7 +710,7 @@ public class UserInfoActivity extends BaseActivity {
 						&& !"null".equals(data_mine) && "book_detail_mine".equals(data_mine)) {
 					// Reservation activity list
 					int recommendNum = SharePreferenceUtil
-							.getIntValueByKey("recommand");
+							.getIntValueByKey("orderActivityNum");
 					if (recommendNum != 0) {
 						Intent intent = new Intent(UserInfoActivity.this,
 								PartyBespokeListActivity.class);
