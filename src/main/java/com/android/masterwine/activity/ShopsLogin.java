@@ -26,6 +26,10 @@ public class ShopsLogin extends BaseActivity {
 
 	private static final int REQUEST_QQ = 100;
 
+	// The app's registration with the sign-in service; the page sends the token to this address.
+	private static final String CLIENT_ID = "masterwine";
+	private static final String REDIRECT_URI = "masterwine://qq_login";
+
 	// The screens that start the login for a list read the tag back under "wine_mine".
 	private static final String[] LIST_TAGS = { "wine_mine", "grade_mine", "recommend_mine", "book_detail_mine" };
 
@@ -45,8 +49,11 @@ public class ShopsLogin extends BaseActivity {
 		findViewById(R.id.qq_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				OAuthV2 request = new OAuthV2();
+				request.setClientId(CLIENT_ID);
+				request.setRedirectUri(REDIRECT_URI);
 				Intent intent = new Intent(ShopsLogin.this, QQActivity.class);
-				intent.putExtra("oauth", new OAuthV2());
+				intent.putExtra("oauth", request);
 				startActivityForResult(intent, REQUEST_QQ);
 			}
 		});
