@@ -1,0 +1,73 @@
+package com.android.masterwine;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import com.android.masterwine.netapi.util.Constant;
+
+/**
+ * Starts the backend stand-in (stubs/server) in-process, on the port of Constant.BASEPATH. The server
+ * is loaded by the system class loader, so one server (and its state) serves every Robolectric
+ * sandbox of the run; a port already answered by it counts as started.
+ */
+public final class Backend {
+
+	private Backend() {
+	}
+
+	public static synchronized void start() {
+		if (answers()) {
+			return;
+		}
+		try {
+			URL base = new URL(Constant.BASEPATH);
+			int port = base.getPort() == -1 ? base.getDefaultPort() : base.getPort();
+			ClassLoader loader = ClassLoader.getSystemClassLoader();
+			try {
+				loader.loadClass("server.BackendServer");
+			} catch (ClassNotFoundException e) {
+				loader = Backend.class.getClassLoader();
+			}
+			Class.forName("server.BackendServer", true, loader).getMethod("start", int.class).invoke(null, port);
+		} catch (Exception e) {
+			// another class loader of this run may have bound the port a moment ago
+			if (!answers()) {
+				throw new IllegalStateException("backend stand-in could not start on " + Constant.BASEPATH, e);
+			}
+		}
+	}
+
+	/** How often the tracking hit with these parameters reached the stand-in, e.g. hits("SHOW=actList&page=1"). */
+	public static int hits(String query) throws Exception {
+		StringBuilder q = new StringBuilder();
+		for (String part : query.split("&")) {
+			String[] kv = part.split("=", 2);
+			q.append(q.length() == 0 ? "" : "&").append(URLEncoder.encode(kv[0], "UTF-8")).append('=')
+					.append(kv.length > 1 ? URLEncoder.encode(kv[1], "UTF-8") : "");
+		}
+		String body = get("mobile/track/count?" + q);
+		return Integer.parseInt(body.replaceAll(".*\"count\":(\\d+).*", "$1"));
+	}
+
+	private static boolean answers() {
+		try {
+			return get("mobile/ping").contains("masterwine backend stand-in");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static String get(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constant.BASEPATH + path).openConnection();
+		c.setConnectTimeout(2000);
+		c.setReadTimeout(5000);
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+		} finally {
+			c.disconnect();
+		}
+	}
+}
