@@ -23,21 +23,36 @@ public final class Backend {
 			return;
 		}
 		try {
-			URL base = new URL(Constant.BASEPATH);
-			int port = base.getPort() == -1 ? base.getDefaultPort() : base.getPort();
-			ClassLoader loader = ClassLoader.getSystemClassLoader();
-			try {
-				loader.loadClass("server.BackendServer");
-			} catch (ClassNotFoundException e) {
-				loader = Backend.class.getClassLoader();
-			}
-			Class.forName("server.BackendServer", true, loader).getMethod("start", int.class).invoke(null, port);
+			server().getMethod("start", int.class).invoke(null, port());
 		} catch (Exception e) {
 			// another class loader of this run may have bound the port a moment ago
 			if (!answers()) {
 				throw new IllegalStateException("backend stand-in could not start on " + Constant.BASEPATH, e);
 			}
 		}
+	}
+
+	/** Stops the stand-in (the next start() brings up a fresh one, with the seed data only). */
+	public static synchronized void stop() throws Exception {
+		Object running = server().getMethod("running", int.class).invoke(null, port());
+		if (running != null) {
+			running.getClass().getMethod("stop").invoke(running);
+		}
+	}
+
+	private static Class<?> server() throws ClassNotFoundException {
+		ClassLoader loader = ClassLoader.getSystemClassLoader();
+		try {
+			loader.loadClass("server.BackendServer");
+		} catch (ClassNotFoundException e) {
+			loader = Backend.class.getClassLoader();
+		}
+		return Class.forName("server.BackendServer", true, loader);
+	}
+
+	private static int port() throws Exception {
+		URL base = new URL(Constant.BASEPATH);
+		return base.getPort() == -1 ? base.getDefaultPort() : base.getPort();
 	}
 
 	/** How often the tracking hit with these parameters reached the stand-in, e.g. hits("SHOW=actList&page=1"). */
