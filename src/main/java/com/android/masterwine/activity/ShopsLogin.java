@@ -89,6 +89,13 @@ public class ShopsLogin extends BaseActivity {
 				return;
 			}
 			SharePreferenceUtil.putPair("logined", "true");
+			SharePreferenceUtil.putPair("name", user.getName());
+			SharePreferenceUtil.putPair("desc", user.getDesc());
+			SharePreferenceUtil.putPair("photos", user.getPhotos());
+			SharePreferenceUtil.putPair("gender", user.getGender());
+			SharePreferenceUtil.putPair("tel", user.getTel());
+			SharePreferenceUtil.putPair("email", user.getEmail());
+			SharePreferenceUtil.putPair("realName", user.getRealName());
 			SharePreferenceUtil.putPair("colShopNum", user.getColShopNum());
 			SharePreferenceUtil.putPair("colSkuNum", user.getColSkuNum());
 			SharePreferenceUtil.putPair("orderActivityNum", user.getOrderActivityNum());
