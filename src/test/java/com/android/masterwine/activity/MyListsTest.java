@@ -1,0 +1,100 @@
+package com.android.masterwine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.masterwine.Backend;
+import com.android.masterwine.R;
+import com.android.masterwine.Ui;
+import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
+
+/** My wine cabinet, my favourite shops and my messages, filled by what the user did elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+	@Before
+	public void backend() {
+		Backend.start();
+	}
+
+	@After
+	public void account() {
+		System.clearProperty("masterwine.qq.account");
+	}
+
+	@Test
+	public void wineCabinetPagesThroughTheLikedWinesAndStopsAtTheLast() throws Throwable {
+		System.setProperty("masterwine.qq.account", "cellar");
+		SignInTest.signIn(new Intent());
+		for (int id = 101; id <= 112; id++) {
+			MasterWineGet2ApiImpl.userLike(id, 0);
+		}
+		StoreWineListActivity cabinet = Robolectric.buildActivity(StoreWineListActivity.class).setup().get();
+		ListView list = (ListView) cabinet.findViewById(R.id.listView_wines_store);
+		Ui.until(() -> rows(list) == 5);
+
+		toFooter(list);
+		Ui.until(() -> rows(list) == 10);
+		assertEquals(cabinet.getString(R.string.loading_footer), footer(cabinet));
+		toFooter(list);
+		Ui.until(() -> rows(list) == 12);
+		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
+		// past the last page nothing more is asked for
+		toFooter(list);
+		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
+
+		list.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(cabinet).getNextStartedActivity();
+		assertEquals(Wine100InfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(101, opened.getIntExtra("wineId", 0));
+	}
+
+	@Test
+	public void wineCabinetOffersTheLoginWhenTheSessionIsGone() throws Exception {
+		StoreWineListActivity cabinet = Robolectric.buildActivity(StoreWineListActivity.class).setup().get();
+		Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).equals(cabinet.getString(R.string.has_login)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ShadowActivity.IntentForResult login = shadowOf(cabinet).getNextStartedActivityForResult();
+		assertEquals(ShopsLogin.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals("wine_mine", login.intent.getStringExtra("wine_mine"));
+		assertEquals(200, login.requestCode);
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	static String footer(Activity a) {
+		return ((TextView) a.findViewById(R.id.listview_foot_more)).getText().toString();
+	}
+
+	/** The user scrolls down until the footer is the last row shown, and lets go. */
+	static void toFooter(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+}
