@@ -503,9 +503,8 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                           popuWindow.dismiss();
                           popuWindow = null;
 
-                        // This search always uses the PARTY type, whichever tab is selected.
                         new GetPartyBriefInfoTask(PartyListActivity.this, R.string.searching_party,
-                                R.string.searching_fail).execute(mParty,mCity);
+                                R.string.searching_fail).execute(party_Search_Type,mCity);
 
                     } else {
                         // The header view is list position 0 whenever a location is known, so name
@@ -523,7 +522,7 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                         downIconRotateDownAnimation();
                         popuWindow = null;
                         new GetPartyBriefInfoTask(PartyListActivity.this, R.string.searching_party,
-                                R.string.searching_fail).execute(mParty,mCity);
+                                R.string.searching_fail).execute(party_Search_Type,mCity);
                     }
                 } else {// 定位为空(通过点击列表获取)
                     // Without a header, position indexes name directly. Position 0 is "全部" and
@@ -540,7 +539,7 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                     downIconRotateDownAnimation();
 
                     new GetPartyBriefInfoTask(PartyListActivity.this, R.string.searching_party,
-                            R.string.searching_fail).execute(mParty,mCity);
+                            R.string.searching_fail).execute(party_Search_Type,mCity);
                 }
             }
         });
