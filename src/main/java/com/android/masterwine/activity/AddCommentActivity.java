@@ -59,7 +59,7 @@ public class AddCommentActivity extends BaseActivity {
         });
         submitimageview = (ImageView) findViewById(R.id.submit_imageview);
         comment_edittext.addTextChangedListener(textWatcher);
-        String comment_username =  SharePreferenceUtil.getStringValueByKey("name");
+        String comment_username =  SharePreferenceUtil.getStringValueByKey("comment_username");
         // The stored name may be the literal text "null", which is treated the same as no name.
         if (StringUtils.isNotBlank(comment_username) && !"null".equals(comment_username)) {
             nick_edittext.setText(comment_username);

@@ -259,6 +259,7 @@ public class RecommendCommentActivity extends BaseActivity {
 				// pages was set in the same try block that produced the non-empty array, so it is
 				// not null here.
 				if (pages > 1) {
+					if (mlistview_comment.getFooterViewsCount() == 0) mlistview_comment.addFooterView(list_footer);
 					initFooterListView();// 加载
 					list_footer.setVisibility(View.VISIBLE);
 				} else {
@@ -429,7 +430,7 @@ public class RecommendCommentActivity extends BaseActivity {
 					WineCommentInfo comment_info = MasterWineGet2ApiImpl.getRecommendCommentList(id,RECOMMEND, page);
 
 					WineCommentInfo[] comment_array = comment_info.getWineCommentArray();
-					msg.what = comment_info.getPages();
+					msg.what = comment_info.getPage();
 					for (int i = 0; i < comment_array.length; i++) {
 						commentInfoListMore.add(comment_array[i]);
 					}

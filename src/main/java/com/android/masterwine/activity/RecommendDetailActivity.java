@@ -518,7 +518,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 33:
-				mbt_buy_01.setText("已报名");
+				(mrelative_first.getVisibility() == View.VISIBLE ? mbt_buy_01 : mbt_buy_02).setText("已报名");
 				isResvered = "y";
 				break;
 			}

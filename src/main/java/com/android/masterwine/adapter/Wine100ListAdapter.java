@@ -324,7 +324,7 @@ public class Wine100ListAdapter extends ArrayListAdapter<Wine> {
 	}
 
 	/**
-	 * Returns a recycled row to a neutral state before rebinding: award views are hidden, and the
+	 * Returns a recycled row to a neutral state before rebinding: award views and tags are hidden, and the
 	 * price colour goes back to red after the grey "no price" styling.
 	 */
 	private void ResetHolder(ViewHolder holder) {
@@ -346,5 +346,6 @@ public class Wine100ListAdapter extends ArrayListAdapter<Wine> {
 		holder.mwine_award_text.setText(null);
 		holder.mprice_text.setText(null);
 		holder.sticker_like_100.setImageBitmap(null);
+		for (TextView tag : new TextView[] { holder.winestyle1, holder.winestyle_2, holder.winestyle_3, holder.winestyle_4, holder.winestyle_5, holder.winestyle_6 }) tag.setVisibility(View.GONE);
 	}
 }
