@@ -447,7 +447,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 		mlistview02.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				mlistview.onScrollStateChanged(view, scrollState);
+				mlistview02.onScrollStateChanged(view, scrollState);
 				if (pages <= 1) {
 					foot_progress.setVisibility(View.GONE);
 					if (mRecommendAdapter_login.getCount() == 0) {
@@ -485,7 +485,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				mlistview.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				mlistview02.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
 	}
@@ -610,7 +610,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 			} else if (msg.what == -1) {
 				tv_foot_more.setText(R.string.load_error); // 显示加载出错
 			}
-			if(mRecommendAdapter_login.getCount()==0){
+			if((Shop_Type == MAIN_TYPE_RECOMMAND ? mRecommendAdapter_login : mShopInfoListViewAdapter).getCount()==0){
 				tv_foot_more.setText(R.string.load_empty);
 			}
 			foot_progress.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 					foot_progress.setVisibility(View.GONE);
 					if (Shop_Type == MAIN_TYPE_RECOMMAND) {
 						if (mRecommendAdapter_login.getCount() == 0) {
-							mlistview.setTag(4); // 设置不需要Footer
+							mlistview02.setTag(4); // 设置不需要Footer
 							tv_foot_more.setText(R.string.load_empty);
 						} else if (mRecommendAdapter_login.getCount() > 0) {
 							tv_foot_more.setText(R.string.load_full);
@@ -1138,6 +1138,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
