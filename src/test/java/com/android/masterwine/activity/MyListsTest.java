@@ -1,6 +1,7 @@
 package com.android.masterwine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -80,6 +81,39 @@ public class MyListsTest {
 		assertEquals(ShopsLogin.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals("wine_mine", login.intent.getStringExtra("wine_mine"));
 		assertEquals(200, login.requestCode);
+	}
+
+	@Test
+	public void savedShopsListTheShopsSavedElsewhereAndOpenThem() throws Throwable {
+		System.setProperty("masterwine.qq.account", "shopper");
+		SignInTest.signIn(new Intent());
+		new MasterWineGet2ApiImpl().getShopDetailStore(3);
+		new MasterWineGet2ApiImpl().getShopDetailStore(5);
+		GradeVinListActivity shops = Robolectric.buildActivity(GradeVinListActivity.class).setup().get();
+		ListView list = (ListView) shops.findViewById(R.id.listView_wines_store);
+		Ui.until(() -> rows(list) == 2);
+		assertEquals(shops.getString(R.string.load_full), footer(shops));
+
+		list.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(shops).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(3, opened.getIntExtra("shop_id", 0));
+	}
+
+	@Test
+	public void messageWithAPartyOpensTheParty() throws Throwable {
+		System.setProperty("masterwine.qq.account", "reader");
+		SignInTest.signIn(new Intent());
+		MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.list_message);
+		Ui.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+		list.performItemClick(null, 3, 3);
+		assertNull(shadowOf(messages).getNextStartedActivity());
+		list.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(messages).getNextStartedActivity();
+		assertEquals(PartyInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(601, opened.getIntExtra("PARTY_ID", 0));
 	}
 
 	static int rows(ListView list) {
