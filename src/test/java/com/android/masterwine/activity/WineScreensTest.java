@@ -4,20 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.masterwine.Backend;
 import com.android.masterwine.R;
 import com.android.masterwine.Ui;
+import com.android.masterwine.netapi.Wine;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
@@ -28,6 +44,193 @@ public class WineScreensTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+	}
+
+	@Test
+	public void wine100FiltersChangeTheRowsAndRememberTheChoice() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		Ui.until(() -> rows(list) == 5);
+		screen.findViewById(R.id.award_all).performClick();
+		View popup = latestPopup().getContentView();
+		assertEquals(Color.RED, ((TextView) popup.findViewById(R.id.d_award_all)).getCurrentTextColor());
+		popup.findViewById(R.id.award_gold).performClick();
+		Ui.until(() -> rows(list) == 4);
+		assertEquals("金奖", ((TextView) screen.findViewById(R.id.award_all)).getText().toString());
+		for (int i = 0; i < rows(list); i++) {
+			assertEquals("金奖", ((Wine) list.getItemAtPosition(i)).getAwards());
+		}
+		screen.findViewById(R.id.award_all).performClick();
+		popup = latestPopup().getContentView();
+		assertEquals(Color.RED, ((TextView) popup.findViewById(R.id.award_gold)).getCurrentTextColor());
+		assertTrue(Color.RED != ((TextView) popup.findViewById(R.id.d_award_all)).getCurrentTextColor());
+	}
+
+	@Test
+	public void wine100PagesOnToTheEnd() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		TextView footer = (TextView) screen.findViewById(R.id.listview_foot_more);
+		Ui.until(() -> rows(list) == 5);
+		scrollToEnd(list);
+		Ui.until(() -> rows(list) == 10);
+		scrollToEnd(list);
+		Ui.until(() -> rows(list) == 14);
+		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
+		scrollToEnd(list);
+		Ui.settle(300);
+		assertEquals(14, rows(list));
+		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
+	}
+
+	@Test
+	public void wine100RowOpensItsDetail() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		Ui.until(() -> rows(list) == 5);
+		Wine second = (Wine) list.getItemAtPosition(1);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Wine100InfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals((int) second.getWineId(), opened.getExtras().getInt("wineId"));
+	}
+
+	@Test
+	public void wine100FloatingButtonClearsTheFiltersAndCloses() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		Ui.until(() -> rows((ListView) screen.findViewById(R.id.listView_win100)) == 5);
+		screen.findViewById(R.id.wine_price).performClick();
+		latestPopup().getContentView().findViewById(R.id.price_300).performClick();
+		assertEquals("price_300", SharePreferenceUtil.getStringValueByKey("wine100_price"));
+		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+		View floating = null;
+		for (View window : windows.getViews()) {
+			floating = window.findViewById(R.id.draw_manu_button) != null ? window : floating;
+		}
+		floating.findViewById(R.id.draw_manu_button).performClick();
+		assertEquals(null, SharePreferenceUtil.getStringValueByKey("wine100_price"));
+		assertTrue(screen.isFinishing());
+		assertTrue(!windows.getViews().contains(floating));
+	}
+
+	@Test
+	public void aReusedWine100RowShowsOnlyItsOwnTags() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		Ui.until(() -> rows(list) == 5);
+		Adapter adapter = list.getAdapter();
+		int most = 0, fewest = 0;
+		for (int i = 0; i < rows(list); i++) {
+			int tags = ((Wine) list.getItemAtPosition(i)).getListTags().length;
+			most = tags > tagsAt(list, most) ? i : most;
+			fewest = tags < tagsAt(list, fewest) ? i : fewest;
+		}
+		View row = adapter.getView(fewest, adapter.getView(most, null, list), list);
+		int shown = 0;
+		for (int id : new int[] { R.id.winestyle_1, R.id.winestyle_2, R.id.winestyle_3, R.id.winestyle_4, R.id.winestyle_5, R.id.winestyle_6 }) {
+			shown += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertTrue(tagsAt(list, most) > tagsAt(list, fewest));
+		assertEquals(tagsAt(list, fewest), shown);
+	}
+
+	@Test
+	public void wine100DetailShowsTheWineAndItsComments() throws Throwable {
+		Wine100InfoActivity detail = wine100Detail(101);
+		ListView comments = (ListView) detail.findViewById(R.id.listview_comment);
+		assertEquals("巴罗萨西拉干红", text(detail, R.id.wine_chinese_name));
+		assertEquals("￥298", text(detail, R.id.wine_price));
+		assertEquals("WINE100金奖 ", text(detail, R.id.wine_award_text_2));
+		assertEquals("冬天配烤肉的首选。", text(detail, R.id.tv_tuijian));
+		Ui.until(() -> rows(comments) >= 3);
+		assertEquals(new MasterWineGet2ApiImpl().getWineCommentInfoForThisWine(101)[0].get_content(),
+				((com.android.masterwine.netapi.WineCommentInfo) comments.getItemAtPosition(1)).get_content());
+		ListView none = (ListView) wine100Detail(105).findViewById(R.id.listview_comment);
+		Ui.until(() -> rows(none) == 1);
+		assertEquals("  暂时还没有人做出评价", none.getItemAtPosition(1).toString());
+	}
+
+	@Test
+	public void wine100LikeAsksForLoginThenChangesTheCountOnTheServer() throws Throwable {
+		Wine100InfoActivity detail = wine100Detail(104);
+		detail.findViewById(R.id.linear_like).performClick();
+		Intent login = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
+		assertEquals("wineinfo_mine", login.getStringExtra("wineinfo_mine"));
+		login("wine-like");
+		int before = MasterWineGet2ApiImpl.getWine100_detail(104).getFavorNum();
+		Wine100InfoActivity again = wine100Detail(104);
+		again.findViewById(R.id.linear_like).performClick();
+		assertEquals(String.valueOf(before + 1), text(again, R.id.tv_like));
+		Ui.until(() -> favorNum(104) == before + 1);
+		again.findViewById(R.id.linear_like).performClick();
+		Ui.until(() -> favorNum(104) == before);
+		assertEquals(String.valueOf(before), text(again, R.id.tv_like));
+	}
+
+	@Test
+	public void wine100CommentPostedShowsInTheList() throws Throwable {
+		login("wine-detail-comment");
+		Wine100InfoActivity detail = wine100Detail(106);
+		detail.findViewById(R.id.comment).performClick();
+		Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals("106", opened.getStringExtra("id"));
+		assertEquals("sku", opened.getStringExtra("type"));
+		AddCommentActivity editor = Robolectric.buildActivity(AddCommentActivity.class, opened).setup().get();
+		String text = "配生蚝 " + System.nanoTime();
+		((EditText) editor.findViewById(R.id.comment_edit)).setText(text);
+		((EditText) editor.findViewById(R.id.nickname_edit)).setText("阿酒");
+		editor.findViewById(R.id.submit_imageview).performClick();
+		Ui.until(() -> editor.isFinishing());
+		shadowOf(detail).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		ListView comments = (ListView) detail.findViewById(R.id.listview_comment);
+		Ui.until(() -> comments.getItemAtPosition(1) instanceof com.android.masterwine.netapi.WineCommentInfo
+				&& text.equals(((com.android.masterwine.netapi.WineCommentInfo) comments.getItemAtPosition(1)).get_content()));
+	}
+
+	@Test
+	public void wine100PictureOpensTheViewerAndShareHandsOverTheName() throws Throwable {
+		Wine100InfoActivity detail = wine100Detail(107);
+		detail.findViewById(R.id.wine_image_glass_big).performClick();
+		Intent opened = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MasterWineGet2ApiImpl.getWine100_detail(107).getPic(), opened.getStringExtra("wine__info_url"));
+		PartyViewPagerActivity viewer = Robolectric.buildActivity(PartyViewPagerActivity.class, opened).setup().get();
+		assertEquals("1/1", text(viewer, R.id.title_text));
+		detail.findViewById(R.id.share).performClick();
+		assertTrue(ShadowLog.getLogsForTag("UMSocialService").get(0).msg.contains("纳帕谷赤霞珠干红"));
+	}
+
+	@Test
+	public void offerDetailShowsThePromotionAndLikeChangesTheCountOnTheServer() throws Throwable {
+		login("offer-like");
+		int before = favorNum(103);
+		WineInfoActivity detail = Robolectric.buildActivity(WineInfoActivity.class, new Intent().putExtra("id", 501)).setup().get();
+		Ui.until(() -> text(detail, R.id.wine_chinese_name).length() > 0);
+		assertEquals("上梅多克干红", text(detail, R.id.wine_chinese_name));
+		assertEquals("￥598", text(detail, R.id.wine_price));
+		assertEquals("￥680", text(detail, R.id.wine_price_origin));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_shop_house).getVisibility());
+		detail.findViewById(R.id.linear_like).performClick();
+		Ui.until(() -> favorNum(103) == before + 1);
+		assertEquals(String.valueOf(before + 1), text(detail, R.id.tv_like));
+		detail.findViewById(R.id.linear_like).performClick();
+		Ui.until(() -> favorNum(103) == before);
+	}
+
+	@Test
+	public void offerCommentReloadsTheListOnItsResult() throws Throwable {
+		login("offer-comment");
+		WineInfoActivity detail = Robolectric.buildActivity(WineInfoActivity.class, new Intent().putExtra("id", 509)).setup().get();
+		Ui.until(() -> text(detail, R.id.wine_chinese_name).length() > 0);
+		detail.findViewById(R.id.comment).performClick();
+		Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals("106", opened.getStringExtra("id"));
+		String text = "冰镇后更好 " + System.nanoTime();
+		assertTrue(new MasterWineGet2ApiImpl().SetWineCommentForThisWine("106", "阿酒", text, "sku"));
+		shadowOf(detail).receiveResult(opened, 1, new Intent());
+		ListView comments = (ListView) detail.findViewById(R.id.listview_comment);
+		Ui.until(() -> comments.getItemAtPosition(1) instanceof com.android.masterwine.netapi.WineCommentInfo
+				&& text.equals(((com.android.masterwine.netapi.WineCommentInfo) comments.getItemAtPosition(1)).get_content()));
 	}
 
 	@Test
@@ -48,6 +251,47 @@ public class WineScreensTest {
 		AddCommentActivity again = Robolectric.buildActivity(AddCommentActivity.class, new Intent()
 				.putExtra("id", "116").putExtra("type", "sku")).setup().get();
 		assertEquals("阿酒", ((EditText) again.findViewById(R.id.nickname_edit)).getText().toString());
+	}
+
+	private static Wine100InfoActivity wine100Detail(int wineId) throws Exception {
+		Wine100InfoActivity detail = Robolectric.buildActivity(Wine100InfoActivity.class,
+				new Intent().putExtra("wineId", Integer.valueOf(wineId))).setup().get();
+		Ui.until(() -> text(detail, R.id.wine_chinese_name).length() > 0);
+		return detail;
+	}
+
+	private static int favorNum(int wineId) throws Exception {
+		try {
+			return MasterWineGet2ApiImpl.getWine100_detail(wineId).getFavorNum();
+		} catch (com.android.masterwine.netapi.WSError e) {
+			throw new Exception(e);
+		}
+	}
+
+	private static int tagsAt(ListView list, int position) {
+		return ((Wine) list.getItemAtPosition(position)).getListTags().length;
+	}
+
+	static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A finger drags the list until its last row shows and lets go. */
+	static void scrollToEnd(AbsListView list) {
+		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
+				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
+				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 	}
 
 	static void login(String who) throws Throwable {
