@@ -195,6 +195,37 @@ public class RecommendScreensTest {
 	}
 
 	@Test
+	public void myLikedRecommendationsAskForLoginThenShowNone() throws Throwable {
+		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
+		Ui.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
+		assertEquals("recommend_mine", login.getStringExtra("recommend_mine"));
+		login("mine-none");
+		shadowOf(screen).receiveResult(login, 1, new Intent());
+		Ui.until(() -> screen.getString(R.string.no_like_recommand).equals(text(screen, R.id.listview_foot_more)));
+		assertEquals(0, rows((ListView) screen.findViewById(R.id.listView_recommend_store)));
+	}
+
+	@Test
+	public void myLikedRecommendationsPageOnAndOpenTheDetail() throws Throwable {
+		login("mine-liked");
+		for (int id = 401; id <= 406; id++) {
+			MasterWineGet2ApiImpl.getRecommendLike(id);
+		}
+		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
+		Ui.until(() -> rows(list) == 5);
+		scrollToEnd(list);
+		Ui.until(() -> rows(list) == 6);
+		assertEquals(screen.getString(R.string.load_full), text(screen, R.id.listview_foot_more));
+		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RecommendDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(406, opened.getExtras().getInt("id"));
+	}
+
+	@Test
 	public void buyPageLoadsAndMovesThroughItsHistory() {
 		String url = Constant.BASEPATH + "web/buy/403";
 		TaoBaoActivity page = Robolectric.buildActivity(TaoBaoActivity.class, new Intent().putExtra("taobao", url)).setup().get();
