@@ -9,13 +9,15 @@ import android.widget.ListView;
 
 /**
  * A list adapter over an ArrayList. setList keeps the very list it is given: the screens append
- * later pages to that list and then call notifyDataSetChanged.
+ * later pages to that list (from a worker thread) and then call notifyDataSetChanged on the UI
+ * thread, which is what makes the new rows count.
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
 	protected ArrayList<T> mList;
 	protected Activity mContext;
 	private ListView mListView;
+	private int mCount;
 
 	public ArrayListAdapter(Activity context) {
 		this.mContext = context;
@@ -23,7 +25,13 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList == null ? 0 : mList.size();
+		return mCount;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		mCount = mList == null ? 0 : mList.size();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
