@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.android.masterwine.Backend;
@@ -74,9 +70,9 @@ public class PartyListTest {
 		View past = screen.findViewById(R.id.past_events);
 		assertEquals(View.GONE, past.getVisibility());
 
-		flingUp(list);
+		Ui.flingUp(list);
 		Ui.until(() -> ids(list).equals(all));
-		flingUp(list);
+		Ui.flingUp(list);
 		Ui.until(() -> past.getVisibility() == View.VISIBLE);
 		TextView foot = (TextView) screen.findViewById(R.id.listview_foot_more);
 		assertEquals(screen.getString(R.string.load_full_activity), foot.getText().toString());
@@ -142,18 +138,6 @@ public class PartyListTest {
 
 	private static List<Integer> expected(ListPartyTypeEnum_v2 type, String city, String expire) throws Throwable {
 		return ids(MasterWineGet2ApiImpl.getActivityListType(1, city, type, expire));
-	}
-
-	/** A drag of the list upwards, as a finger does, to bring its footer into view. */
-	private static void flingUp(ListView list) {
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 5; i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 400 - i * 70, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 50, 0));
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 	}
 
 	/** A view of the screen's other windows (the floating button, the city pop-up). */

@@ -3,7 +3,6 @@ package com.android.masterwine.widget;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.android.masterwine.Ui;
 import com.android.masterwine.adapter.ArrayListAdapter;
 
 /**
@@ -66,14 +64,7 @@ public class LazyListPagingTest {
 		activity.setContentView(list);
 		ShadowLooper.idleMainLooper();
 
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 5; i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 400 - i * 70, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 50, 0));
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		Ui.flingUp(list);
 
 		assertEquals(40, adapter.getCount());
 		assertEquals(2, list.getTag());
