@@ -676,10 +676,10 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 						for (int i = 0; i < mcurrent_shops_info_array.length; i++) {
 							shopInfoList.add(mcurrent_shops_info_array[i]);
 						}
-						mShopInfoListViewAdapter.setList(shopInfoList);
-						mlistview.setAdapter(mShopInfoListViewAdapter);
-						mShopInfoListViewAdapter.setListView(mlistview);
 					}
+					mShopInfoListViewAdapter.setList(shopInfoList);
+					mlistview.setAdapter(mShopInfoListViewAdapter);
+					mShopInfoListViewAdapter.setListView(mlistview);
 					initFooterListView();
 					// The shop array is stored in the application even when it is null or empty.
 					MasterWineApplication.getInstance().set_current_shops_hotel_info_array(mcurrent_shops_info_array);

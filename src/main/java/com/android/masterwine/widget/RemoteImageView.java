@@ -275,8 +275,15 @@ public class RemoteImageView extends ImageView {
 		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
-	/** The same URL always gives the same name: the hex MD5 of the URL. */
+	/**
+	 * The same URL always gives the same name: the hex MD5 of the URL without its "!" size suffix,
+	 * so a picture shown at a size is found under its bare URL too (the share code reads it so).
+	 */
 	public static String convertUrlToFileName(String url) {
+		int suffix = url.lastIndexOf('!');
+		if (suffix > url.lastIndexOf('/')) {
+			url = url.substring(0, suffix);
+		}
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
 			StringBuilder name = new StringBuilder();

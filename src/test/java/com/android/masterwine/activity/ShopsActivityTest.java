@@ -144,6 +144,29 @@ public class ShopsActivityTest {
 	}
 
 	@Test
+	public void aKindWithNoShopsNearShowsNoRowsAndTheEmptyFooter() throws Throwable {
+		String[][] beijing = { { "lat", "39.9087" }, { "lng", "116.56" }, { "city", "北京市" }, { "address", "北京市朝阳区建国路" } };
+		for (String[] p : beijing) {
+			System.setProperty("masterwine.location." + p[0], p[1]);
+		}
+		try {
+			openHome(new Intent());
+			home.findViewById(R.id.bt_linear_top).performClick();
+			Ui.until(() -> shops.getVisibility() == View.VISIBLE && shops.getChildCount() > 1);
+			assertEquals(near("1").size(), shops.getAdapter().getCount() - 1);
+			home.findViewById(R.id.bt_where).performClick();
+			Ui.until(() -> "去哪买".equals(((TextView) home.findViewById(R.id.title_text)).getText().toString())
+					&& shops.getAdapter().getCount() == 1);
+			assertTrue(near("3").isEmpty());
+			assertEquals("暂无数据", Screens.text(shops, R.id.listview_foot_more));
+		} finally {
+			for (String[] p : beijing) {
+				System.clearProperty("masterwine.location." + p[0]);
+			}
+		}
+	}
+
+	@Test
 	public void theDrawerLeadsToEverySection() throws Throwable {
 		openHome(new Intent());
 		Screens.redHouse(home).performClick();

@@ -189,15 +189,20 @@ public class WineScreensTest {
 	}
 
 	@Test
-	public void wine100PictureOpensTheViewerAndShareHandsOverTheName() throws Throwable {
+	public void wine100ShareCarriesTheNameAndLoadedPictureAndThePictureOpensTheViewer() throws Throwable {
 		Wine100InfoActivity detail = wine100Detail(107);
+		// once the header picture (400 x 320) has loaded, the share carries it
+		Ui.until(() -> {
+			detail.findViewById(R.id.share).performClick();
+			String shared = ShadowLog.getLogsForTag("UMSocialService").get(0).msg;
+			ShadowLog.clear();
+			return shared.contains("纳帕谷赤霞珠干红") && shared.contains("media=image(400x320)");
+		});
 		detail.findViewById(R.id.wine_image_glass_big).performClick();
 		Intent opened = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MasterWineGet2ApiImpl.getWine100_detail(107).getPic(), opened.getStringExtra("wine__info_url"));
 		PartyViewPagerActivity viewer = Robolectric.buildActivity(PartyViewPagerActivity.class, opened).setup().get();
 		assertEquals("1/1", text(viewer, R.id.title_text));
-		detail.findViewById(R.id.share).performClick();
-		assertTrue(ShadowLog.getLogsForTag("UMSocialService").get(0).msg.contains("纳帕谷赤霞珠干红"));
 	}
 
 	@Test
