@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend: its data (seed.json, loaded from the class path) and the state it
- * keeps in memory (users and sessions, comments, likes, favourites, bookings, contacts, profile edits,
- * feedback, tracking hits), and the answer to every endpoint of ../shared/map/netapi.md (E1-E47).
- * Filters, distance, expiry and paging are computed here; BackendServer does the HTTP.
+ * keeps in memory (users and sessions, comments, likes, favourites, bookings, profile edits,
+ * feedback, tracking hits), and the answer to every request the app makes, one route each; the
+ * labels E1-E47 number the app's endpoints. Filters, distance, expiry and paging are computed here;
+ * BackendServer does the HTTP.
  */
 package server;
 
@@ -43,7 +44,7 @@ final class Data {
 	private final List<JSONObject> shops, wines, offers, promotions, darens, recs, parties, comments, messages;
 	private final List<User> users = new ArrayList<>();
 	private final Map<String, User> byThird = new HashMap<>(), sessions = new HashMap<>();
-	private final List<JSONObject> feedback = new ArrayList<>(), contacts = new ArrayList<>();
+	private final List<JSONObject> feedback = new ArrayList<>();
 	private final Map<String, Integer> hits = new HashMap<>();
 	private int nextComment = 1;
 
@@ -145,25 +146,22 @@ final class Data {
 		case "sku/like/cancel": return skuLike(r, false);
 		case "activity/party": return activityList(r, "party");
 		case "activity/taste": return activityList(r, "taste");
-		case "activity/list": return activityKindList(r);
 		case "activity/detail": return activityDetail(r);
 		case "activity/bespoke": return bespoke(r);
 		case "activity/interest": return interest(r, true);
 		case "activity/interest/cancel": return interest(r, false);
 		case "user/bespoke": return userBespoke(r);
 		case "user/login/qq": return login(r, "qq", r.s("openId"));
-		case "user/login/sina": return login(r, "sina", r.s("uid"));
 		case "user/info": return userInfo(r);
 		case "user/logout": return logout(r);
 		case "user/edit": return userEdit(r);
 		case "user/contact": return userContact(r);
 		case "user/message": return userMessages(r);
-		case "user/message/read": return userMessagesRead(r);
 		case "feedback/add": return feedbackAdd(r);
 		case "track": return track(r);
 		case "track/count": return trackCount(r);
 		default:
-			return r.route.matches("\\d{6,14}") ? barcode(r) : null;
+			return null;
 		}
 	}
 
@@ -644,16 +642,6 @@ final class Data {
 		return ok("favorNum", w.getIntValue("favorNum") + count(id, "sku"));
 	}
 
-	/** E45: a wine by its bar code (the path itself). */
-	private JSONObject barcode(BackendServer.Req r) {
-		for (JSONObject w : wines) {
-			if (r.route.equals(w.getString("barcode"))) {
-				return ok("data", wine(w, r));
-			}
-		}
-		return code("500");
-	}
-
 	// ---------------------------------------------------------------- recommendations and comments
 
 	private JSONObject recRow(JSONObject rec, BackendServer.Req r) {
@@ -892,26 +880,6 @@ final class Data {
 		return ok("data", page(partyRows(found, r), r.page()));
 	}
 
-	/** E40-E44: coming parties and tastings: all, near (10 km, nearest first), weekend, free, drink (drink_easy). */
-	private JSONObject activityKindList(BackendServer.Req r) {
-		String kind = r.s("kind") == null ? "all" : r.s("kind");
-		double[] pos = r.pos();
-		List<JSONObject> found = new ArrayList<>();
-		for (JSONObject p : parties) {
-			String dow = fmt("u", p.getLongValue("start"));
-			if (!"finished".equals(state(p)) && ("all".equals(kind) || ("near".equals(kind) && pos != null && km(pos, p) <= 10)
-					|| ("weekend".equals(kind) && ("6".equals(dow) || "7".equals(dow))) || ("free".equals(kind) && p.getString("price").contains("免费"))
-					|| ("drink".equals(kind) && "drink_easy".equals(p.getString("type"))))) {
-				found.add(p);
-			}
-		}
-		Collections.sort(found, Comparator.comparingLong(p -> p.getLongValue("start")));
-		if ("near".equals(kind)) {
-			byDistance(found, pos);
-		}
-		return ok("data", page(partyRows(found, r), r.page()));
-	}
-
 	/** E25. */
 	private JSONObject activityDetail(BackendServer.Req r) {
 		JSONObject p = byId(parties, r.i("id", 0));
@@ -1066,20 +1034,16 @@ final class Data {
 		return ok("data", userData(r.user));
 	}
 
-	/** E33: the sign-up contact (kept, and copied into the profile). */
+	/** E33: the sign-up contact, copied into the profile. */
 	private JSONObject userContact(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
 		}
-		JSONObject c = new JSONObject();
-		c.put("userId", r.user.p.getIntValue("userId"));
 		for (String k : new String[] { "tel", "email", "realName" }) {
-			c.put(k, r.s(k) == null ? "" : r.s(k));
 			if (r.s(k) != null) {
 				r.user.p.put(k, r.s(k));
 			}
 		}
-		contacts.add(c);
 		return code("200");
 	}
 
@@ -1103,15 +1067,6 @@ final class Data {
 		JSONObject o = ok("data", page(rows, r.page()));
 		o.put("code", r.user == null ? "300" : "200");
 		return o;
-	}
-
-	/** E39. */
-	private JSONObject userMessagesRead(BackendServer.Req r) {
-		if (r.user == null) {
-			return code("300");
-		}
-		r.user.p.put("readAt", fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
-		return code("200");
 	}
 
 	/** E35: kept with the user when logged in. */
