@@ -41,15 +41,18 @@ public final class Ui {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A drag of the list upwards, as a finger does, then the fling comes to rest. */
-	public static void flingUp(ListView list) {
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 5; i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 400 - i * 70, 0));
+	/** Flings the list up with the finger, to its end, and lets it come to rest. */
+	public static void flingToEnd(ListView list) {
+		for (int n = 0; n < 3; n++) {
+			long down = SystemClock.uptimeMillis();
+			int x = list.getWidth() / 2, y = list.getHeight() - 10;
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 5; i++) {
+				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+				list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 6, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10, 0));
+			ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 50, 0));
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 	}
 }

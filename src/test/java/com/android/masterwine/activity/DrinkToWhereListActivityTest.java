@@ -105,7 +105,7 @@ public class DrinkToWhereListActivityTest {
 	@Test
 	public void moreShopsArriveAsTheListScrolls() throws Exception {
 		int first = list.getAdapter().getCount();
-		Screens.flingToEnd(list);
+		Ui.flingToEnd(list);
 		Ui.until(() -> list.getAdapter().getCount() > first);
 		TextView footer = (TextView) where.findViewById(R.id.listview_foot_more);
 		assertTrue(footer.getText().length() > 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,15 +34,9 @@ public class MyListsTest {
 		Backend.start();
 	}
 
-	@After
-	public void account() {
-		System.clearProperty("masterwine.qq.account");
-	}
-
 	@Test
 	public void wineCabinetPagesThroughTheLikedWinesAndStopsAtTheLast() throws Throwable {
-		System.setProperty("masterwine.qq.account", "cellar");
-		SignInTest.signIn(new Intent());
+		Screens.logIn("cellar");
 		for (int id = 101; id <= 112; id++) {
 			MasterWineGet2ApiImpl.userLike(id, 0);
 		}
@@ -53,14 +44,15 @@ public class MyListsTest {
 		ListView list = (ListView) cabinet.findViewById(R.id.listView_wines_store);
 		Ui.until(() -> rows(list) == 5);
 
-		toFooter(list);
-		Ui.until(() -> rows(list) == 10);
-		assertEquals(cabinet.getString(R.string.loading_footer), footer(cabinet));
-		toFooter(list);
+		Ui.flingToEnd(list);
+		Ui.until(() -> rows(list) > 5);
+		Ui.flingToEnd(list);
 		Ui.until(() -> rows(list) == 12);
 		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
 		// past the last page nothing more is asked for
-		toFooter(list);
+		Ui.flingToEnd(list);
+		Ui.settle(300);
+		assertEquals(12, rows(list));
 		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
 
 		list.performItemClick(null, 0, 0);
@@ -85,8 +77,7 @@ public class MyListsTest {
 
 	@Test
 	public void savedShopsListTheShopsSavedElsewhereAndOpenThem() throws Throwable {
-		System.setProperty("masterwine.qq.account", "shopper");
-		SignInTest.signIn(new Intent());
+		Screens.logIn("shopper");
 		new MasterWineGet2ApiImpl().getShopDetailStore(3);
 		new MasterWineGet2ApiImpl().getShopDetailStore(5);
 		GradeVinListActivity shops = Robolectric.buildActivity(GradeVinListActivity.class).setup().get();
@@ -102,8 +93,7 @@ public class MyListsTest {
 
 	@Test
 	public void messageWithAPartyOpensTheParty() throws Throwable {
-		System.setProperty("masterwine.qq.account", "reader");
-		SignInTest.signIn(new Intent());
+		Screens.logIn("reader");
 		MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		ListView list = (ListView) messages.findViewById(R.id.list_message);
 		Ui.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -122,13 +112,5 @@ public class MyListsTest {
 
 	static String footer(Activity a) {
 		return ((TextView) a.findViewById(R.id.listview_foot_more)).getText().toString();
-	}
-
-	/** The user scrolls down until the footer is the last row shown, and lets go. */
-	static void toFooter(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

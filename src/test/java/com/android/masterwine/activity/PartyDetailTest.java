@@ -73,8 +73,7 @@ public class PartyDetailTest {
 		Intent login = click(screen, R.id.like_interest);
 		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
 
-		login();
-		SharePreferenceUtil.putPair("logined", "true");
+		Screens.logIn("party");
 		shadowOf(screen).receiveResult(login, 1, new Intent().putExtra("interest_back", "interest_back"));
 		Ui.until(() -> ((count + 1) + "人感兴趣").equals(text(screen, R.id.mlike_text)));
 		assertEquals(count + 1, (int) new MasterWineGet2ApiImpl().getPartyDetailInfo(602, null, null).getFavorNum());
@@ -84,8 +83,7 @@ public class PartyDetailTest {
 
 	@Test
 	public void signUpBooksOnceThenAnswersAlreadySignedUp() throws Throwable {
-		login();
-		SharePreferenceUtil.putPair("logined", "true");
+		Screens.logIn("party");
 		PartyInfoActivity screen = open(603);
 		assertEquals("去报名", text(screen, R.id.bespoke_text));
 		screen.findViewById(R.id.bespoke).performClick();
@@ -104,8 +102,7 @@ public class PartyDetailTest {
 
 	@Test
 	public void endedSessionAsksToLogInAgain() throws Throwable {
-		login();
-		SharePreferenceUtil.putPair("logined", "true");
+		Screens.logIn("party");
 		PartyInfoActivity screen = open(605);
 		MasterWineGet2ApiImpl.appExite();
 		screen.findViewById(R.id.bespoke).performClick();
@@ -121,17 +118,20 @@ public class PartyDetailTest {
 
 	@Test
 	public void contactFormChecksThenSavesAndReturnsOne() throws Throwable {
-		String openId = login();
+		String openId = Screens.logIn("party");
 		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
 		type(form, R.id.edit_people_name, "李雷");
 		type(form, R.id.edit_tel, "12345");
-		type(form, R.id.edit_email, "lilei@example.com");
+		type(form, R.id.edit_email, "lilei@example");
 		type(form, R.id.edit_people_num, "2");
 		form.findViewById(R.id.bt_commit).performClick();
 		assertEquals(form.getString(R.string.tel_invalid), ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edit_tel, "13912345678");
+		form.findViewById(R.id.bt_commit).performClick();
+		assertEquals(form.getString(R.string.mail_invalid), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		type(form, R.id.edit_tel, "13912345678");
+		type(form, R.id.edit_email, "lilei@example.com");
 		form.findViewById(R.id.bt_commit).performClick();
 		Ui.until(form::isFinishing);
 		assertEquals(1, shadowOf(form).getResultCode());
@@ -163,12 +163,6 @@ public class PartyDetailTest {
 
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String login() throws Throwable {
-		String openId = "party-" + System.nanoTime();
-		MasterWineGet2ApiImpl.getUserInfo("qq", openId, "token", "key");
-		return openId;
 	}
 
 	private static void type(android.app.Activity screen, int id, String text) {

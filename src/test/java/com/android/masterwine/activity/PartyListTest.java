@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.android.masterwine.Backend;
 import com.android.masterwine.MasterWineApplication;
@@ -52,7 +50,7 @@ public class PartyListTest {
 		Ui.until(() -> ids(list).equals(tastings));
 
 		screen.findViewById(R.id.mlocation_activity_bt).performClick();
-		ListView cities = (ListView) inWindows(screen, R.id.mListview_activity);
+		ListView cities = (ListView) Screens.inWindows(screen, R.id.mListview_activity);
 		cities.performItemClick(cities.getAdapter().getView(3, null, cities), 3, 3);// 0 is the located city, 3 "北京"
 		assertEquals("北京", ((TextView) screen.findViewById(R.id.mlocation_activity_bt)).getText().toString());
 		List<Integer> beijing = expected(ListPartyTypeEnum_v2.taste, "北京", "false");
@@ -70,9 +68,9 @@ public class PartyListTest {
 		View past = screen.findViewById(R.id.past_events);
 		assertEquals(View.GONE, past.getVisibility());
 
-		Ui.flingUp(list);
+		Ui.flingToEnd(list);
 		Ui.until(() -> ids(list).equals(all));
-		Ui.flingUp(list);
+		Ui.flingToEnd(list);
 		Ui.until(() -> past.getVisibility() == View.VISIBLE);
 		TextView foot = (TextView) screen.findViewById(R.id.listview_foot_more);
 		assertEquals(screen.getString(R.string.load_full_activity), foot.getText().toString());
@@ -95,13 +93,13 @@ public class PartyListTest {
 		Ui.until(() -> ids(list).size() > 0);
 		assertOpensParty(screen, list);
 
-		inWindows(screen, R.id.draw_manu_button).performClick();
+		Screens.inWindows(screen, R.id.draw_manu_button).performClick();
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void bookedPartiesAreListed() throws Throwable {
-		PartyDetailTest.login();
+		Screens.logIn("party");
 		assertEquals("200", MasterWineGet2ApiImpl.isBespoke("604", "2"));
 		PartyBespokeListActivity screen = Robolectric.buildActivity(PartyBespokeListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.ListView_PartyBriefInfo);
@@ -138,15 +136,5 @@ public class PartyListTest {
 
 	private static List<Integer> expected(ListPartyTypeEnum_v2 type, String city, String expire) throws Throwable {
 		return ids(MasterWineGet2ApiImpl.getActivityListType(1, city, type, expire));
-	}
-
-	/** A view of the screen's other windows (the floating button, the city pop-up). */
-	private static View inWindows(Activity screen, int id) {
-		for (View root : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
-			if (root.findViewById(id) != null) {
-				return root.findViewById(id);
-			}
-		}
-		throw new AssertionError("no window holds " + id);
 	}
 }

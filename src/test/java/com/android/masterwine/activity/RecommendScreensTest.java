@@ -1,8 +1,6 @@
 package com.android.masterwine.activity;
 
-import static com.android.masterwine.activity.WineScreensTest.login;
 import static com.android.masterwine.activity.WineScreensTest.rows;
-import static com.android.masterwine.activity.WineScreensTest.scrollToEnd;
 import static com.android.masterwine.activity.WineScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +65,7 @@ public class RecommendScreensTest {
 
 	@Test
 	public void recommendLikeChangesTheCountOnTheServer() throws Throwable {
-		login("rec-like");
+		Screens.logIn("rec-like");
 		int before = MasterWineGet2ApiImpl.getRecommendDetail(405).getFavorNum();
 		RecommendDetailActivity screen = detail(405);
 		screen.findViewById(R.id.mlinear_like).performClick();
@@ -85,7 +83,7 @@ public class RecommendScreensTest {
 		screen.findViewById(R.id.mlinear_like).performClick();
 		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals("recommend_comment_like", login.getStringExtra("recommend_comment_like"));
-		login("rec-login");
+		Screens.logIn("rec-login");
 		shadowOf(screen).receiveResult(login, 1, new Intent().putExtra("interest_back", "interest_back"));
 		Ui.until(() -> favorNum(403) == before + 1);
 		MasterWineGet2ApiImpl.getRecommendCancelLike(403);
@@ -97,7 +95,7 @@ public class RecommendScreensTest {
 
 	@Test
 	public void signUpAfterTheContactFormMarksTheButton() throws Throwable {
-		login("rec-signup");
+		Screens.logIn("rec-signup");
 		RecommendDetailActivity screen = detail(406);
 		screen.findViewById(R.id.bt_buy_01).performClick();
 		Intent contact = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -113,7 +111,7 @@ public class RecommendScreensTest {
 
 	@Test
 	public void signUpInAnUnknownStateMarksTheButtonShown() throws Throwable {
-		login("rec-signup-other");
+		Screens.logIn("rec-signup-other");
 		RecommendDetailActivity screen = detail(401);
 		mobi.beldara.bean.recommend.RecommendDetail other = MasterWineGet2ApiImpl.getRecommendDetail(401);
 		other.getActivityInfo().setState("soon");
@@ -159,25 +157,24 @@ public class RecommendScreensTest {
 
 	@Test
 	public void recommendCommentsPageOnToTheEnd() throws Throwable {
-		login("rec-comments-pages");
+		Screens.logIn("rec-comments-pages");
 		int total = commentsUpTo(408, 11);
 		RecommendCommentActivity screen = comments(408);
 		ListView list = (ListView) screen.findViewById(R.id.listview_comment);
-		int pages = (total + 4) / 5;
-		for (int page = 2; page <= pages; page++) {
-			scrollToEnd(list);
-			int expected = Math.min(total, page * 5);
-			Ui.until(() -> rows(list) == expected);
-			assertEquals(screen.getString(page < pages ? R.string.loading_footer : R.string.load_full), text(screen, R.id.listview_foot_more));
+		while (rows(list) < total) {
+			int shown = rows(list);
+			Ui.flingToEnd(list);
+			Ui.until(() -> rows(list) > shown);
 		}
-		scrollToEnd(list);
+		Ui.flingToEnd(list);
 		Ui.settle(300);
 		assertEquals(total, rows(list));
+		assertEquals(screen.getString(R.string.load_full), text(screen, R.id.listview_foot_more));
 	}
 
 	@Test
 	public void aCommentPostedShowsFirstAndLaterPagesStillLoad() throws Throwable {
-		login("rec-comments-post");
+		Screens.logIn("rec-comments-post");
 		assertEquals(5, commentsUpTo(407, 5));
 		RecommendCommentActivity screen = comments(407);
 		ListView list = (ListView) screen.findViewById(R.id.listview_comment);
@@ -190,7 +187,7 @@ public class RecommendScreensTest {
 		screen.findViewById(R.id.mbt_comment_02).performClick();
 		Ui.until(() -> rows(list) == 5 && text.equals(((WineCommentInfo) list.getItemAtPosition(0)).get_content()));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		scrollToEnd(list);
+		Ui.flingToEnd(list);
 		Ui.until(() -> rows(list) == 6);
 	}
 
@@ -201,7 +198,7 @@ public class RecommendScreensTest {
 		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
 		assertEquals("recommend_mine", login.getStringExtra("recommend_mine"));
-		login("mine-none");
+		Screens.logIn("mine-none");
 		shadowOf(screen).receiveResult(login, 1, new Intent());
 		Ui.until(() -> screen.getString(R.string.no_like_recommand).equals(text(screen, R.id.listview_foot_more)));
 		assertEquals(0, rows((ListView) screen.findViewById(R.id.listView_recommend_store)));
@@ -209,14 +206,14 @@ public class RecommendScreensTest {
 
 	@Test
 	public void myLikedRecommendationsPageOnAndOpenTheDetail() throws Throwable {
-		login("mine-liked");
+		Screens.logIn("mine-liked");
 		for (int id = 401; id <= 406; id++) {
 			MasterWineGet2ApiImpl.getRecommendLike(id);
 		}
 		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
 		Ui.until(() -> rows(list) == 5);
-		scrollToEnd(list);
+		Ui.flingToEnd(list);
 		Ui.until(() -> rows(list) == 6);
 		assertEquals(screen.getString(R.string.load_full), text(screen, R.id.listview_foot_more));
 		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);

@@ -2,16 +2,13 @@ package com.android.masterwine.activity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Assert;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,16 +17,24 @@ import com.android.masterwine.R;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
-/** What the shop screens' tests do as a user: log in, read rows, scroll, tap the floating button. */
-final class Screens {
+/** What the screens' tests do as a user: log in, read rows, tap the floating button. */
+public final class Screens {
 
 	private Screens() {
 	}
 
-	/** Logs in as ShopsLogin leaves it: a backend session for this QQ account and "logined". */
-	static void logIn(String openId) throws Throwable {
-		MasterWineGet2ApiImpl.getUserInfo("qq", openId, "token-" + openId, "key");
+	/** Logs in as ShopsLogin leaves it: a backend session for a new QQ account and "logined"; its open id. */
+	public static String logIn(String who) throws Throwable {
+		String openId = who + "-" + System.nanoTime();
+		Assert.assertNotNull(MasterWineGet2ApiImpl.getUserInfo("qq", openId, "token", "key"));
 		SharePreferenceUtil.putPair("logined", "true");
+		return openId;
+	}
+
+	/** Signs in through the screens as this QQ account (the stand-in's setting), as a user does. */
+	static void signIn(String account) throws Exception {
+		System.setProperty("masterwine.qq.account", account);
+		SignInTest.signIn(new Intent());
 	}
 
 	/** The text of one TextView found in a row, by id. */
@@ -53,21 +58,6 @@ final class Screens {
 	static void assertShowsFirst(List<String> expected, List<String> shown) {
 		Assert.assertTrue("nothing shown", shown.size() > 0);
 		Assert.assertEquals(expected.subList(0, Math.min(expected.size(), shown.size())), shown);
-	}
-
-	/** Flings the list up with the finger, to its end, and lets it come to rest. */
-	static void flingToEnd(ListView list) {
-		for (int n = 0; n < 3; n++) {
-			long down = SystemClock.uptimeMillis();
-			int x = list.getWidth() / 2, y = list.getHeight() - 10;
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 5; i++) {
-				ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-				list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 6, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10, 0));
-			ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	/** The floating red-house button that the screen added to its window. */

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,8 +68,7 @@ public class SettingsTest {
 
 	@Test
 	public void profileEditReachesTheServer() throws Throwable {
-		System.setProperty("masterwine.qq.account", "editor");
-		SignInTest.signIn(new Intent());
+		Screens.signIn("editor");
 		EditorInfoActivity editor = Robolectric.buildActivity(EditorInfoActivity.class).setup().get();
 		assertEquals(SharePreferenceUtil.getStringValueByKey("name"), text(editor, R.id.tv_username));
 

@@ -124,7 +124,7 @@ public class ShopsActivityTest {
 		openHome(new Intent());
 		final int total = recs(1).size() + recs(2).size();
 		assertTrue(recommendations.getAdapter().getCount() - 1 < total);
-		Screens.flingToEnd(recommendations);
+		Ui.flingToEnd(recommendations);
 		Ui.until(() -> recommendations.getAdapter().getCount() - 1 == total);
 		assertTrue(Backend.hits("SHOW=recList&page=2") > 0);
 	}

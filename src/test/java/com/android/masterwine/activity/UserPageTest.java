@@ -42,7 +42,7 @@ public class UserPageTest {
 	@Test
 	public void loginFromTheTitleButtonShowsTheServerCounts() throws Throwable {
 		// a user who saved two shops and a wine in an earlier session
-		signedOutUser("counter");
+		Screens.signIn("counter");
 		new MasterWineGet2ApiImpl().getShopDetailStore(1);
 		new MasterWineGet2ApiImpl().getShopDetailStore(2);
 		MasterWineGet2ApiImpl.userLike(101, 0);
@@ -60,7 +60,7 @@ public class UserPageTest {
 
 	@Test
 	public void logoutEndsTheSessionHereAndOnTheServer() throws Throwable {
-		signedOutUser("leaver");
+		Screens.signIn("leaver");
 		UserInfoActivity me = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		String session = SharePreferenceUtil.getStringValueByKey("JSESSIONID");
 
@@ -77,7 +77,7 @@ public class UserPageTest {
 	@Test
 	public void bookingsEntryOpensTheBookingsAfterLogin() throws Throwable {
 		// booked in an earlier session, and no liked recommendation
-		signedOutUser("booker");
+		Screens.signIn("booker");
 		assertEquals("200", MasterWineGet2ApiImpl.isBespoke("601", "2"));
 		SharePreferenceUtil.deleteValue("logined");
 
@@ -107,12 +107,6 @@ public class UserPageTest {
 		me.findViewById(R.id.restaurant_image).performClick();
 		Intent photo = shadowOf(me).getNextStartedActivity();
 		assertEquals(SharePreferenceUtil.getStringValueByKey("photos"), photo.getStringExtra("user_photos"));
-	}
-
-	/** Signs in as the account, as ShopsLogin leaves it. */
-	private static void signedOutUser(String account) throws Exception {
-		System.setProperty("masterwine.qq.account", account);
-		SignInTest.signIn(new Intent());
 	}
 
 	/** The login the page started for the request code, done by the user, fed back to the page. */

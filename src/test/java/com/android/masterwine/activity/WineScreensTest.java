@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,16 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Adapter;
@@ -72,12 +66,13 @@ public class WineScreensTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
 		TextView footer = (TextView) screen.findViewById(R.id.listview_foot_more);
 		Ui.until(() -> rows(list) == 5);
-		scrollToEnd(list);
-		Ui.until(() -> rows(list) == 10);
-		scrollToEnd(list);
-		Ui.until(() -> rows(list) == 14);
+		while (rows(list) < 14) {
+			int shown = rows(list);
+			Ui.flingToEnd(list);
+			Ui.until(() -> rows(list) > shown);
+		}
 		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
-		scrollToEnd(list);
+		Ui.flingToEnd(list);
 		Ui.settle(300);
 		assertEquals(14, rows(list));
 		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
@@ -157,7 +152,7 @@ public class WineScreensTest {
 		Intent login = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
 		assertEquals("wineinfo_mine", login.getStringExtra("wineinfo_mine"));
-		login("wine-like");
+		Screens.logIn("wine-like");
 		int before = MasterWineGet2ApiImpl.getWine100_detail(104).getFavorNum();
 		Wine100InfoActivity again = wine100Detail(104);
 		again.findViewById(R.id.linear_like).performClick();
@@ -170,7 +165,7 @@ public class WineScreensTest {
 
 	@Test
 	public void wine100CommentPostedShowsInTheList() throws Throwable {
-		login("wine-detail-comment");
+		Screens.logIn("wine-detail-comment");
 		Wine100InfoActivity detail = wine100Detail(106);
 		detail.findViewById(R.id.comment).performClick();
 		Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -207,7 +202,7 @@ public class WineScreensTest {
 
 	@Test
 	public void offerDetailShowsThePromotionAndLikeChangesTheCountOnTheServer() throws Throwable {
-		login("offer-like");
+		Screens.logIn("offer-like");
 		int before = favorNum(103);
 		WineInfoActivity detail = Robolectric.buildActivity(WineInfoActivity.class, new Intent().putExtra("id", 501)).setup().get();
 		Ui.until(() -> text(detail, R.id.wine_chinese_name).length() > 0);
@@ -224,7 +219,7 @@ public class WineScreensTest {
 
 	@Test
 	public void offerCommentReloadsTheListOnItsResult() throws Throwable {
-		login("offer-comment");
+		Screens.logIn("offer-comment");
 		WineInfoActivity detail = Robolectric.buildActivity(WineInfoActivity.class, new Intent().putExtra("id", 509)).setup().get();
 		Ui.until(() -> text(detail, R.id.wine_chinese_name).length() > 0);
 		detail.findViewById(R.id.comment).performClick();
@@ -240,7 +235,7 @@ public class WineScreensTest {
 
 	@Test
 	public void commentEditorCountsRequiresNicknamePostsAndKeepsNickname() throws Throwable {
-		login("wine-comment");
+		Screens.logIn("wine-comment");
 		AddCommentActivity editor = Robolectric.buildActivity(AddCommentActivity.class, new Intent()
 				.putExtra("id", "116").putExtra("type", "sku")).setup().get();
 		String text = "日常佐餐 " + System.nanoTime();
@@ -287,20 +282,5 @@ public class WineScreensTest {
 
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** A finger drags the list until its last row shows and lets go. */
-	static void scrollToEnd(AbsListView list) {
-		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
-				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
-				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
-	}
-
-	static void login(String who) throws Throwable {
-		assertTrue(MasterWineGet2ApiImpl.getUserInfo("qq", who + System.nanoTime(), "token", "key") != null);
-		SharePreferenceUtil.putPair("logined", "true");
 	}
 }

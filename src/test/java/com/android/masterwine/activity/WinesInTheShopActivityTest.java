@@ -1,6 +1,7 @@
 package com.android.masterwine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -108,5 +111,19 @@ public class WinesInTheShopActivityTest {
 		assertEquals(url, coupon.getExtras().getString("scale_url"));
 		PromotionInfoActivity page = Robolectric.buildActivity(PromotionInfoActivity.class, coupon).setup().get();
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheErrorAndTheFailMessage() throws Exception {
+		Backend.stop();
+		try {
+			wines = Robolectric.buildActivity(WinesInTheShopActivity.class, new Intent().putExtra("SHOP_ID", Integer.valueOf(7))).setup().get();
+			Ui.until(() -> ShadowToast.shownToastCount() == 2);
+		} finally {
+			Backend.start();
+		}
+		assertTrue(ShadowToast.showedToast(wines.getString(R.string.searching_fail)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Screens.column((ListView) wines.findViewById(R.id.ListView_Wines), R.id.wine_chinese_name).isEmpty());
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.android.masterwine.Backend;
+import com.android.masterwine.activity.Screens;
 import com.android.masterwine.netapi.PartyBriefInfo;
 import com.android.masterwine.netapi.WSError;
 import com.android.masterwine.netapi.Wine;
@@ -63,7 +64,7 @@ public class BackendApiTest {
 
 	@Test
 	public void likeTogglesStateAndCount() throws Throwable {
-		login();
+		Screens.logIn("api-test");
 		int before = MasterWineGet2ApiImpl.getRecommendDetail(404).getFavorNum();
 		assertEquals("y", MasterWineGet2ApiImpl.getRecommendLike(404));
 		RecommendDetail liked = MasterWineGet2ApiImpl.getRecommendDetail(404);
@@ -75,7 +76,7 @@ public class BackendApiTest {
 
 	@Test
 	public void commentPostedIsListedFirst() throws Throwable {
-		login();
+		Screens.logIn("api-test");
 		String text = "单宁细腻 " + System.nanoTime();
 		assertTrue(new MasterWineGet2ApiImpl().SetWineCommentForThisWine("112", null, text, "sku"));
 		assertEquals(text, new MasterWineGet2ApiImpl().getWineCommentInfoForThisWine(112)[0].get_content());
@@ -100,7 +101,4 @@ public class BackendApiTest {
 		}
 	}
 
-	private static void login() throws Throwable {
-		assertTrue(MasterWineGet2ApiImpl.getUserInfo("qq", "api-test", "token", "key") != null);
-	}
 }
