@@ -55,4 +55,18 @@ public final class Ui {
 			ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		}
 	}
+
+	/** The item rows the list holds, without its header and footer. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	/** Flings the list to its end, again while it grows, until it holds this many item rows. */
+	public static void flingToRows(ListView list, int total) throws Exception {
+		while (rows(list) < total) {
+			int shown = rows(list);
+			flingToEnd(list);
+			until(() -> rows(list) > shown);
+		}
+	}
 }

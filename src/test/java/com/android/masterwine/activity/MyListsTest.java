@@ -1,5 +1,6 @@
 package com.android.masterwine.activity;
 
+import static com.android.masterwine.Ui.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,10 +44,7 @@ public class MyListsTest {
 		ListView list = (ListView) cabinet.findViewById(R.id.listView_wines_store);
 		Ui.until(() -> rows(list) == 5);
 
-		Ui.flingToEnd(list);
-		Ui.until(() -> rows(list) > 5);
-		Ui.flingToEnd(list);
-		Ui.until(() -> rows(list) == 12);
+		Ui.flingToRows(list, 12);
 		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
 		// past the last page nothing more is asked for
 		Ui.flingToEnd(list);
@@ -104,10 +101,6 @@ public class MyListsTest {
 		Intent opened = shadowOf(messages).getNextStartedActivity();
 		assertEquals(PartyInfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(601, opened.getIntExtra("PARTY_ID", 0));
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static String footer(Activity a) {

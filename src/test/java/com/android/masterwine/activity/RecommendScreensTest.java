@@ -1,6 +1,6 @@
 package com.android.masterwine.activity;
 
-import static com.android.masterwine.activity.WineScreensTest.rows;
+import static com.android.masterwine.Ui.rows;
 import static com.android.masterwine.activity.WineScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,11 +161,7 @@ public class RecommendScreensTest {
 		int total = commentsUpTo(408, 11);
 		RecommendCommentActivity screen = comments(408);
 		ListView list = (ListView) screen.findViewById(R.id.listview_comment);
-		while (rows(list) < total) {
-			int shown = rows(list);
-			Ui.flingToEnd(list);
-			Ui.until(() -> rows(list) > shown);
-		}
+		Ui.flingToRows(list, total);
 		Ui.flingToEnd(list);
 		Ui.settle(300);
 		assertEquals(total, rows(list));

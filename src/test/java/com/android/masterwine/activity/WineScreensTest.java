@@ -1,5 +1,6 @@
 package com.android.masterwine.activity;
 
+import static com.android.masterwine.Ui.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,11 +67,7 @@ public class WineScreensTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
 		TextView footer = (TextView) screen.findViewById(R.id.listview_foot_more);
 		Ui.until(() -> rows(list) == 5);
-		while (rows(list) < 14) {
-			int shown = rows(list);
-			Ui.flingToEnd(list);
-			Ui.until(() -> rows(list) > shown);
-		}
+		Ui.flingToRows(list, 14);
 		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
 		Ui.flingToEnd(list);
 		Ui.settle(300);
@@ -274,10 +271,6 @@ public class WineScreensTest {
 
 	static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
 
 	static PopupWindow latestPopup() {
