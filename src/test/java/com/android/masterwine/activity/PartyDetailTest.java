@@ -140,6 +140,19 @@ public class PartyDetailTest {
 	}
 
 	@Test
+	public void contactFormKeepsAnAmpersandInTheName() throws Throwable {
+		String openId = Screens.logIn("party");
+		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		type(form, R.id.edit_people_name, "李雷 & 韩梅梅");
+		type(form, R.id.edit_tel, "13912345678");
+		type(form, R.id.edit_email, "lilei@example.com");
+		type(form, R.id.edit_people_num, "2");
+		form.findViewById(R.id.bt_commit).performClick();
+		Ui.until(form::isFinishing);
+		assertEquals("李雷 & 韩梅梅", MasterWineGet2ApiImpl.getUserInfo("qq", openId, "t", "k").getRealName());
+	}
+
+	@Test
 	public void slideshowPlaysThePartyPictures() throws Throwable {
 		Intent intent = new Intent().putExtra("PARTY_DETAIL_INFO", new MasterWineGet2ApiImpl().getPartyDetailInfo(601, null, null));
 		ActivityController<PartyImagesActivity> show = Robolectric.buildActivity(PartyImagesActivity.class, intent).setup();

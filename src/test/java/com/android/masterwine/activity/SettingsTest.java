@@ -88,6 +88,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void profileEditKeepsAnAmpersandInTheName() throws Throwable {
+		Screens.signIn("gourmet");
+		EditorInfoActivity editor = Robolectric.buildActivity(EditorInfoActivity.class).setup().get();
+		((EditText) editor.findViewById(R.id.tv_username)).setText("Anna & Ben #2");
+		((EditText) editor.findViewById(R.id.editor_email)).setText("anna+wine@example.com");
+		editor.findViewById(R.id.shopinfo_button).performClick();
+		Ui.until(() -> editor.isFinishing());
+
+		UserInfo onServer = MasterWineGet2ApiImpl.getUserWine();
+		assertEquals("Anna & Ben #2", onServer.getName());
+		assertEquals("anna+wine@example.com", onServer.getEmail());
+	}
+
+	@Test
 	public void profileEditRefusesABadMobile() {
 		EditorInfoActivity editor = Robolectric.buildActivity(EditorInfoActivity.class).setup().get();
 		((EditText) editor.findViewById(R.id.tv_username)).setText("小王");
@@ -109,6 +123,17 @@ public class SettingsTest {
 
 		String kept = serverFeedback();
 		assertTrue(kept, kept.contains("希望能按价格筛选店里的酒") && kept.contains("fan@example.com"));
+	}
+
+	@Test
+	public void feedbackKeepsAnAmpersandAndAHash() throws Exception {
+		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.comment_edit)).setText("希望加上产区 & 年份筛选 #建议");
+		((EditText) form.findViewById(R.id.nickname_edit)).setText("fan@example.com");
+		form.findViewById(R.id.submit_imageview).performClick();
+		Ui.until(() -> form.isFinishing());
+
+		assertTrue(serverFeedback(), serverFeedback().contains("希望加上产区 & 年份筛选 #建议"));
 	}
 
 	@Test

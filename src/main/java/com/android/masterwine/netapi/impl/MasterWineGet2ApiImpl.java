@@ -1,5 +1,6 @@
 package com.android.masterwine.netapi.impl;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.android.masterwine.netapi.util.Constant;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.security.SecureRandom;
 
 import mobi.beldara.bean.promotion.PromotionInfo;
@@ -451,10 +453,10 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 		// URLs.
 		switch (type) {
 		case party:
-			url_listType = Constant.ACTIVITY_PARTY + "?page=" + page + "&city=" + city + "&expire=" + expire;
+			url_listType = Constant.ACTIVITY_PARTY + "?page=" + page + "&city=" + Uri.encode(city) + "&expire=" + expire;
 			break;
 		case taste:
-			url_listType = Constant.ACTIVITY_TASTE + "?page=" + page + "&city=" + city + "&expire=" + expire;
+			url_listType = Constant.ACTIVITY_TASTE + "?page=" + page + "&city=" + Uri.encode(city) + "&expire=" + expire;
 			break;
 		default:
 			break;
@@ -507,12 +509,13 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 
 	/**
 	 * MessageFormat fills {0}, {1} and {2} from params in order. A null template, null params or
-	 * an empty array returns the template unchanged. An Integer is formatted with the default
-	 * locale's grouping, so page 1234 can become "1,234". A single quote in the template starts a
-	 * quoted, unsubstituted section.
+	 * an empty array returns the template unchanged. Numbers are formatted in the root locale, so
+	 * they are written in ASCII digits whatever the device's language; a plain {0} still groups an
+	 * Integer (page 1234 becomes "1,234"), hence the templates' {0,number,#}. A single quote in the
+	 * template starts a quoted, unsubstituted section.
 	 */
 	private String formatMessage(String message, Object[] params) {
-		return message != null && params != null && params.length != 0 ? MessageFormat.format(message, params) : message;
+		return message != null && params != null && params.length != 0 ? new MessageFormat(message, Locale.ROOT).format(params) : message;
 	}
 
    public static UserInfo getUserInfo(String thirdType,String uid,String token,String openKey) throws JSONException, WSError {
@@ -718,7 +721,7 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 		try {
 			// The response body is discarded. Only WSError, or a NullPointerException turned into
 			// JSONException, reaches the caller.
-			String userEditor = Constant.USER_EDITOR +"?name="+name+"&tel="+tel+"&email="+email+"&gender="+gender+"&macAddress="+getMacAddress()+"";
+			String userEditor = Constant.USER_EDITOR +"?name="+Uri.encode(name)+"&tel="+tel+"&email="+Uri.encode(email)+"&gender="+gender+"&macAddress="+getMacAddress()+"";
 			doGetComm(userEditor);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
@@ -750,7 +753,7 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
     //用户添加
     public static void userInfoAdd(String tel, String email, String mName) throws JSONException, WSError{
     	try {
-			String userInfoAdd = Constant.USER_CONTACT_ADD +"?tel="+tel+"&email="+email+"&realName="+mName+"&macAddress="+getMacAddress()+"";
+			String userInfoAdd = Constant.USER_CONTACT_ADD +"?tel="+tel+"&email="+Uri.encode(email)+"&realName="+Uri.encode(mName)+"&macAddress="+getMacAddress()+"";
 			doGetComm(userInfoAdd);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
@@ -888,7 +891,7 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 	//意见反馈提交接口
 	public static void getFeedBack(String nickName,String content) throws JSONException, WSError{
 		try {
-			String feedBack = Constant.FEEDBACK_ADD+"?nickName="+nickName+"&content="+content+"&macAddress="+getMacAddress()+"";
+			String feedBack = Constant.FEEDBACK_ADD+"?nickName="+Uri.encode(nickName)+"&content="+Uri.encode(content)+"&macAddress="+getMacAddress()+"";
 			doGetComm(feedBack);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
