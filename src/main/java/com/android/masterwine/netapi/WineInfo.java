@@ -391,12 +391,9 @@ public class WineInfo implements Serializable {
 		return mainGrapeVarietiesValue;
 	}
 
-	/**
-	 * Unlike its neighbours, this setter has no "null" check. It stores the string "null" and null
-	 * as given, so the getter can return either.
-	 */
 	public void set_grapeVarietiesValue(String _grapeVarietiesValue) {
-		this.grapeVarietiesValue = _grapeVarietiesValue;
+		if (!_grapeVarietiesValue.equals("null"))
+			this.grapeVarietiesValue = _grapeVarietiesValue;
 	}
 
 	public String get_grapeVarietiesValue() {

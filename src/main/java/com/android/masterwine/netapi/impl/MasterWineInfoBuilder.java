@@ -53,11 +53,12 @@ public class MasterWineInfoBuilder extends JSONBuilder<WineInfo> {
 			wineinfo.setHasFavor(rootJson.getString("hasFavor"));
 		} catch (JSONException e1) {
 		}
-		// Both keys share one try block. If wineTastingEnword is missing, dishesSuggestion is
-		// never read even when it is present.
 		try {
 			wineinfo.set_wineTastingEnword(rootJson
 					.getString("wineTastingEnword"));
+		} catch (JSONException e1) {
+		}
+		try {
 			wineinfo.setDishesSuggestion(rootJson
 					.getString("dishesSuggestion"));
 		} catch (JSONException e1) {
