@@ -47,8 +47,7 @@ public class WineInfo implements Serializable {
 	// 红酒基本属性信息
 	private int wineId = 0;// 红酒ID
 	/**
-	 * String fields default to "" so their getters return non-null. The exception is
-	 * grapeVarietiesValue, whose setter stores whatever it is given.
+	 * String fields default to "" so their getters return non-null.
 	 */
 	private String wineCnname = "";// '红酒中文名称'
 	private String wineEnname = "";// '红酒外文名称'
