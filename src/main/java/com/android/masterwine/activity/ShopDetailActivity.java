@@ -402,8 +402,8 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
 
     /**
      * Adds one coloured TextView per tag. It relies on tagsAll holding env, expense, hotly and
-     * specialty tags in that order, and it calls size() on all four lists, so none may be null
-     * here. For example, env 2, expense 1, hotly 0 and specialty 3 give 6 views: i 0-1 use
+     * specialty tags in that order, and it calls size() on all four lists, which initData never
+     * leaves null. For example, env 2, expense 1, hotly 0 and specialty 3 give 6 views: i 0-1 use
      * tags_1_color, i 2 uses tags_2_color and i 3-5 use tags_4_color.
      */
     private void tagsDetail() {
@@ -498,10 +498,12 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
         slogan = mshop_info.getSlogan();
         cooking = mshop_info.getCooking();
         mshop_info.getId();
-        envTags = mshop_info.getEnvTags();
-        expenseTags = mshop_info.getExpenseTags();
-        hotlyTags = mshop_info.getHotlyTags();
-        specialtyTags = mshop_info.getSpecialtyTags();
+        // An absent tag category comes as null; it is kept as an empty list, since tagsDetail
+        // counts all four.
+        envTags = mshop_info.getEnvTags() != null ? mshop_info.getEnvTags() : new ArrayList<String>();
+        expenseTags = mshop_info.getExpenseTags() != null ? mshop_info.getExpenseTags() : new ArrayList<String>();
+        hotlyTags = mshop_info.getHotlyTags() != null ? mshop_info.getHotlyTags() : new ArrayList<String>();
+        specialtyTags = mshop_info.getSpecialtyTags() != null ? mshop_info.getSpecialtyTags() : new ArrayList<String>();
         startTime = mshop_info.getStartTime();
         endTime = mshop_info.getEndTime();
         shop_name_bundle = mshop_info.getName();
@@ -828,7 +830,8 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // null means the request threw; only a true result shows the toast.
+            // null means the request threw; only a true result shows the toast, any other puts the
+            // label back.
             Boolean result = null;
             try {
                 MasterWineGet2ApiImpl master = new MasterWineGet2ApiImpl();
@@ -846,6 +849,10 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
         protected void onPostExecute(Boolean result) {
             if (result != null && result) {
                 Toast.makeText(ShopDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+            } else {
+                // not stored: the label and star flipped on the tap go back
+                store_text.setText(hasSore);
+                store_img.setImageResource(R.drawable.colectionstar);
             }
 
         }
@@ -878,6 +885,9 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
         protected void onPostExecute(Boolean result) {
             if (result != null && result) {
                 Toast.makeText(ShopDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
+            } else {
+                store_text.setText(cancelSore);
+                store_img.setImageResource(R.drawable.colection_star2);
             }
 
         }

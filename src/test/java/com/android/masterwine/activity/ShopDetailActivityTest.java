@@ -100,6 +100,16 @@ public class ShopDetailActivityTest {
 	}
 
 	@Test
+	public void aShopWithoutOneKindOfTagShowsTheOthers() throws Exception {
+		openFromItsWines(8);
+		ShopDetail shop = served(8);
+		assertEquals(null, shop.getHotlyTags());
+		int tags = shop.getEnvTags().size() + shop.getExpenseTags().size() + shop.getSpecialtyTags().size();
+		assertTrue(tags > 0);
+		assertEquals(tags, ((ViewGroup) detail.findViewById(R.id.linear_label)).getChildCount());
+	}
+
+	@Test
 	public void promotionMapCallAndShare() throws Exception {
 		openFromItsWines(1);
 		ShopDetail shop = served(1);
