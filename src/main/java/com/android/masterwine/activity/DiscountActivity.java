@@ -70,9 +70,10 @@ public class DiscountActivity extends BaseActivity {
         mDialog = ProgressDialog.show(this, "",getString(R.string.loading_footer), true);
         new Thread() {
             public void run() {
-                // what is set to 500 only after the fetch returns. On an exception the message is
-                // sent with what 0 and falls to the default case.
+                // what is 500 whether or not the fetch succeeds: on an exception obj stays null,
+                // which the handler shows as no promotion, and the dialog is dismissed.
                 Message message = new Message();
+                message.what = 500;
                 try {
 
                     PromotionInfo promotion = MasterWineGet2ApiImpl
@@ -130,6 +131,9 @@ public class DiscountActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = null;
         super.onDestroy();
 

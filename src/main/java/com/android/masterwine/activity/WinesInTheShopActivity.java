@@ -303,7 +303,7 @@ public class WinesInTheShopActivity extends BaseActivity {
         Bundle bundle = intent_detail_name.getExtras();
         if(bundle != null)
         {
-            shop_detail_id = bundle.getInt("SHOP_DETAIL_ID");
+            shop_detail_id = bundle.containsKey("SHOP_DETAIL_ID") ? bundle.getInt("SHOP_DETAIL_ID") : null;
             if(shop_detail_id != null)
             {
             	Intent i = new Intent(mcontext, WineInfoActivity.class);

@@ -294,7 +294,7 @@ public class WinesInThisShopListViewAdapter extends ArrayListAdapter<WineInfo>{
 	/**
 	 * Clears the state that getView sets only in some branches (award views, sticker, original
 	 * price, price color), so a recycled row does not keep the previous wine's medal, sticker or
-	 * struck price. Tag views and mprice_text visibility are not touched here.
+	 * struck price. Tag views are hidden; mprice_text visibility is not touched here.
 	 */
 	private void ResetHolder(ViewHolder Holder) {
 		Holder.mwine_price_origin.setVisibility(View.GONE);
@@ -313,5 +313,6 @@ public class WinesInThisShopListViewAdapter extends ArrayListAdapter<WineInfo>{
 		Holder.mwine_sticker.setVisibility(View.INVISIBLE);
 		Holder.mwine_award_text.setText(null);
 		Holder.mprice_text.setText(null);
+		for (TextView tag : new TextView[] { Holder.winestyle1, Holder.winestyle_2, Holder.winestyle_3, Holder.winestyle_4, Holder.winestyle_5, Holder.winestyle_6 }) tag.setVisibility(View.GONE);
 	}
 }

@@ -102,6 +102,30 @@ public class WinesInTheShopActivityTest {
 	}
 
 	@Test
+	public void aReusedRowShowsOnlyItsOwnWinesTags() throws Exception {
+		open(7);
+		int most = -1, fewest = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof WineInfo) {
+				most = most < 0 || tags(i) > tags(most) ? i : most;
+				fewest = fewest < 0 || tags(i) < tags(fewest) ? i : fewest;
+			}
+		}
+		assertTrue(tags(most) > tags(fewest));
+		View row = list.getAdapter().getView(fewest, list.getAdapter().getView(most, null, list), list);
+		int shown = 0;
+		for (int id : new int[] { R.id.winestyle1, R.id.winestyle_2, R.id.winestyle_3, R.id.winestyle_4, R.id.winestyle_5, R.id.winestyle_6 }) {
+			shown += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(tags(fewest), shown);
+	}
+
+	private int tags(int position) {
+		String[] tags = ((WineInfo) list.getItemAtPosition(position)).getListTags();
+		return tags == null ? 0 : tags.length;
+	}
+
+	@Test
 	public void aDianpingCouponOpensItsPage() throws Exception {
 		open(1);
 		wines.findViewById(R.id.shop_name_and_address_title_id).performClick();
@@ -111,6 +135,20 @@ public class WinesInTheShopActivityTest {
 		assertEquals(url, coupon.getExtras().getString("scale_url"));
 		PromotionInfoActivity page = Robolectric.buildActivity(PromotionInfoActivity.class, coupon).setup().get();
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPromotionThatFailsToLoadClosesItsDialog() throws Exception {
+		open(7);
+		wines.findViewById(R.id.shop_name_and_address_title_id).performClick();
+		Intent discount = next();
+		Backend.stop();
+		try {
+			Robolectric.buildActivity(DiscountActivity.class, discount).setup();
+			Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.start();
+		}
 	}
 
 	@Test
