@@ -39,6 +39,7 @@ import com.android.masterwine.netapi.WSError;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 import com.android.masterwine.netapi.util.Constant;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
+import com.android.masterwine.util.Util;
 import com.android.masterwine.widget.LazyListView;
 
 import java.util.ArrayList;
@@ -279,15 +280,18 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 							scrollEnd = false;
 						}
 						
-						if (scrollEnd) {							
+						// A page is asked for only while the tag is 1 (more to load): not again while
+						// one loads (2) or after the last (3).
+						if (scrollEnd && Util.toInt(mlistview.getTag()) == 1) {							
 				 
-							// page advances every time the footer is the last visible row when the
-							// scroll state changes. Once page is past pages, only the footer text
-							// changes and no request is made.
+							// page advances when the footer is the last visible row when the scroll
+							// state changes. Once page is past pages, only the footer text changes
+							// and no request is made.
 							page++;
 							
 							if(page <= pages){
 								
+								mlistview.setTag(2);
 								tv_foot_more.setText(R.string.loading_footer);
 								foot_progress.setVisibility(View.VISIBLE);
 			 	   			    
@@ -338,12 +342,17 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 				// Compared against pages from the first-page reply. For example, with pages = 3, a
 				// reply for page 3 shows load_full and a reply for page 2 keeps the loading text.
 				if(msg.what >= pages){
+					mlistview.setTag(3);
 					tv_foot_more.setText(R.string.load_full);
 				}else if(msg.what < pages){
+					 mlistview.setTag(1);
 					 tv_foot_more.setText(R.string.loading_footer);
 				}
 				
 			}else if(msg.what == -1){
+				 // the failed page is asked for again at the next scroll to the end
+				 page--;
+				 mlistview.setTag(1);
 				 tv_foot_more.setText(R.string.load_error);
 			}
 			foot_progress.setVisibility(View.GONE);			
@@ -429,6 +438,7 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 					// The floating view was added straight to the window manager, not to the
 					// content view, so it is removed by hand before finishing.
 					mWindowManager.removeView(mFloatLayout);
+					mWindowManager = null;
 				}
 
 				DrinkToWhereListActivity.this.finish();		
@@ -437,6 +447,16 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 		});
 		mRedHouse.setVisibility(View.VISIBLE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving by Back or a configuration change: the floating view goes with the activity,
+		// unless the floating button already removed it.
+		if(mWindowManager != null){
+			mWindowManager.removeView(mFloatLayout);
+		}
+		super.onDestroy();
 	}
 		
 	
@@ -482,8 +502,8 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 		
 		@Override
 		protected void onPostExecute(ShopInfo array_shops_info) {
-			// A null result, from a JSON or WSError failure, leaves the current list untouched.
-			// Only the dialog is dismissed below.
+			// A null result, from a JSON or WSError failure, leaves the current list untouched and
+			// shows searching_fail; the dialog is dismissed below.
 			if(array_shops_info != null){	
 				
 				// A fresh first page replaces the whole list instead of appending to it.
@@ -528,11 +548,14 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 					
 					// Paging is driven by the scroll listener installed only here, once more than
 					// one page exists.
+					mlistview.setTag(1);
 					initFooterListView();
 					
 				}
 								
 				mlistview.setOnItemClickListener(mlistviewItem);
+			}else{
+				Toast.makeText(DrinkToWhereListActivity.this, R.string.searching_fail, Toast.LENGTH_SHORT).show();
 			}
 			
 			// Runs whether or not the request succeeded, so the dialog does not stay up.
@@ -1060,9 +1083,9 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
     		String distance_value = SharePreferenceUtil.getStringValueByKey(KEY_DISTANCE_VALUE);
     		if(StringUtils.isNotBlank(distance_value) && !"null".equals(distance_value) ){
     			        		
-    			  // Only the label comes from the saved value, for example "5" becomes "5km".
-    			  // range keeps its current value.
+    			  // The label and range come from the saved value, for example "5" becomes "5km".
     			  mBt_distance_1.setText(distance_value+"km");
+    			  range = distance_value;
     			
     		}else{
     			

@@ -84,11 +84,11 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 		}
 
 		String name = mList.get(position).get_name();
-		// Double.toString always yields at least three characters, such as "0.0". Only the first
-		// three are kept further down, so 1.2345 shows as "1.2", 12.5 becomes "12." and then "12",
-		// and 123.4 becomes "123".
-		String distance = Double
-				.toString(mList.get(position).get_distance());
+		// The plain decimal (never "1.0E-4") has at least three characters, such as "0.0". The
+		// first three, or the whole integer part, are kept further down, so 1.2345 shows as "1.2",
+		// 12.5 becomes "12." and then "12", 123.4 becomes "123" and 1234.5 "1234".
+		String distance = java.math.BigDecimal
+				.valueOf(mList.get(position).get_distance()).toPlainString();
 		String area = mList.get(position).get_area();
 		String label = mList.get(position).get_label();
 		String shop_type = mList.get(position).get_typeValue();
@@ -107,7 +107,7 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 		/* name */
 		holder.Restuarant_Name_text.setText(name);
 		/* distance */
-		distance = distance.substring(0, 3);
+		distance = distance.substring(0, Math.max(3, distance.indexOf('.')));
 		if (distance.substring(2).equals(".")) {
 			// two-digit integer part: drop the trailing dot
 			distance = distance.substring(0, 2);
@@ -153,8 +153,8 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 		/* shop_type */
 		if (StringUtils.isNotBlank(shop_type) && !"null".equals(shop_type)) {
 			holder.shop_type_name.setText(shop_type);
-			// A non-blank type matching none of the constants leaves the icon as it was. Both
-			// restaurant constants share one icon.
+			// A non-blank type matching none of the constants leaves the icon resetHolder cleared.
+			// Both restaurant constants share one icon.
 			if (shop_type.equals(HOTEL)) {
 				holder.shop_type_icon
 						.setImageResource(R.drawable.tinyicon_hotel);
@@ -176,8 +176,8 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 				holder.shop_type_icon.setImageResource(R.drawable.zhongcan);
 			}
 		} else {
-			// A blank or "null" type gets the bar icon, while the type name text is left
-			// unchanged.
+			// A blank or "null" type gets the bar icon, while the type name text stays as
+			// resetHolder cleared it.
 			holder.shop_type_icon.setImageResource(R.drawable.tinyicon_bar);
 		}
 
@@ -296,6 +296,8 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 		holder.relative_label.removeAllViewsInLayout();
 		holder.party_icon.setVisibility(View.GONE);
 		holder.wine_averageNum.setText(null);
+		holder.shop_type_name.setText(null);
+		holder.shop_type_icon.setImageDrawable(null);
 	}
 
 }

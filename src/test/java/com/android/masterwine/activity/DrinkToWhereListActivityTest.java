@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.android.masterwine.netapi.util.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class DrinkToWhereListActivityTest {
 
+	private ActivityController<DrinkToWhereListActivity> controller;
 	private DrinkToWhereListActivity where;
 	private ListView list;
 
@@ -42,14 +46,19 @@ public class DrinkToWhereListActivityTest {
 		Ui.until(() -> MasterWineApplication.getInstance().getaddress().contains("上海"));
 		home.findViewById(R.id.bt_linear_top).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		where = (DrinkToWhereListActivity) Robolectric.buildActivity(DrinkToWhereListActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DrinkToWhereListActivity.class, intent).setup();
+		where = controller.get();
 		list = (ListView) where.findViewById(R.id.mListView_partyBriefInfo_where);
 		Ui.until(() -> list.getAdapter() != null && list.getChildCount() > 1);
 	}
 
 	/** The names the stand-in gives for page 1 of the search with these filters, near the home position. */
 	private static List<String> search(String type, String region, String start, String end, String range) {
-		String url = Constant.SHOP_LIST_V4 + "?page=1&lat=" + MasterWineApplication.getInstance().getlatitude() + "&lng="
+		return search(1, type, region, start, end, range);
+	}
+
+	private static List<String> search(int page, String type, String region, String start, String end, String range) {
+		String url = Constant.SHOP_LIST_V4 + "?page=" + page + "&lat=" + MasterWineApplication.getInstance().getlatitude() + "&lng="
 				+ MasterWineApplication.getInstance().getlongitude() + "&type=" + type + "&region=" + region + "&startPrice=" + start
 				+ "&endPrice=" + end + "&range=" + range;
 		List<String> out = new ArrayList<String>();
@@ -59,6 +68,17 @@ public class DrinkToWhereListActivityTest {
 			}
 		} catch (Throwable e) {
 			throw new AssertionError(e);
+		}
+		return out;
+	}
+
+	/** The names of the shops the list holds, the ones scrolled off too. */
+	private List<String> held() {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof ShopInfo) {
+				out.add(((ShopInfo) list.getItemAtPosition(i)).get_name());
+			}
 		}
 		return out;
 	}
@@ -109,5 +129,49 @@ public class DrinkToWhereListActivityTest {
 		Ui.until(() -> list.getAdapter().getCount() > first);
 		TextView footer = (TextView) where.findViewById(R.id.listview_foot_more);
 		assertTrue(footer.getText().length() > 0);
+	}
+
+	@Test
+	public void backOnTheNearbyTabItsDistanceStillFilters() throws Exception {
+		choose(R.id.mBt_around_2, R.id.tv_second_3);
+		choose(R.id.mBt_distance_1, R.id.img_first_1);
+		final List<String> near = search("西餐厅", "", "", "", "3");
+		Ui.until(() -> held().equals(near));
+		where.findViewById(R.id.mBt_appreciated_learn).performClick();
+		final List<String> all = search("西餐厅", "", "", "", "");
+		assertTrue(all.size() > near.size());
+		Ui.until(() -> held().equals(all));
+		where.findViewById(R.id.mBt_at_leisure).performClick();
+		assertEquals("3km", ((Button) where.findViewById(R.id.mBt_distance_1)).getText().toString());
+		Ui.until(() -> held().equals(near));
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgain() throws Exception {
+		final List<String> two = search(1, "", "", "", "", "");
+		two.addAll(search(2, "", "", "", "", ""));
+		TextView footer = (TextView) where.findViewById(R.id.listview_foot_more);
+		Backend.stop();
+		try {
+			Ui.flingToEnd(list);
+			Ui.until(() -> footer.getText().toString().equals(where.getString(R.string.load_error)));
+		} finally {
+			Backend.start();
+		}
+		Ui.flingToEnd(list);
+		Ui.until(() -> held().size() >= two.size());
+		assertEquals(two, held().subList(0, two.size()));
+	}
+
+	@Test
+	public void leavingByBackTakesTheFloatingButtonAlong() {
+		ShadowWindowManagerImpl windows = Shadow.extract(where.getWindowManager());
+		View floating = null;
+		for (View window : windows.getViews()) {
+			floating = window.findViewById(R.id.draw_manu_button) != null ? window : floating;
+		}
+		where.onBackPressed();
+		controller.pause().stop().destroy();
+		assertTrue(!windows.getViews().contains(floating));
 	}
 }
