@@ -158,6 +158,8 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 								tv_foot_more.setText(R.string.user_no_like_wine);							
 							} else if(mWineInfoAdapter.getCount() > 0)
 								tv_foot_more.setText(R.string.load_full);
+						} else {
+							mlistview.setTag(1);
 						}
 						
 						mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,10 +251,11 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 									view.getLastVisiblePosition();
 					} catch (Exception localException) {
 					}
-					Util.toInt(mlistview.getTag());
+					int lvDataState = Util.toInt(mlistview.getTag());
 					
-					// footer reached: request the next page
-					if (loadMore && page < pages) {
+					// footer reached: request the next page, only while the tag is 1 (more to
+					// load), not again while one loads (2)
+					if (loadMore && page < pages && lvDataState == 1) {
 						mlistview.setTag(2);
 						tv_foot_more.setText(R.string.loading_footer);
 						foot_progress.setVisibility(View.VISIBLE);
@@ -280,6 +283,8 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
+				// -1 (failure) unless the page arrives: a WSError or a null reply too
+				msg.what = -1;
 				
 				try {
 					Log.e("StoreListActivity","page = "+page);
@@ -328,6 +333,8 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 				}
 				
 			} else if (msg.what == -1) {
+				// the failed page is asked for again at the next scroll to the end
+				page -= 1;
 				mlistview.setTag(1);
 				tv_foot_more.setText(R.string.load_error);
 			}

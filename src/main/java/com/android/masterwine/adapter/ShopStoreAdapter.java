@@ -153,6 +153,8 @@ public class ShopStoreAdapter extends ArrayListAdapter<ShopInfo> {
 			holder.shop_type_icon.setImageResource(R.drawable.tinyicon_bar);
 			break;
 		default:
+			// an unknown type shows no icon, not the one a recycled row had
+			holder.shop_type_icon.setImageDrawable(null);
 			break;
 		}
 		if (isPromotion.equals("y")) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,17 +14,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.masterwine.Backend;
 import com.android.masterwine.R;
 import com.android.masterwine.Ui;
+import com.android.masterwine.netapi.WineInfo;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 
 /** My wine cabinet, my favourite shops and my messages, filled by what the user did elsewhere. */
@@ -56,6 +62,51 @@ public class MyListsTest {
 		Intent opened = shadowOf(cabinet).getNextStartedActivity();
 		assertEquals(Wine100InfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(101, opened.getIntExtra("wineId", 0));
+	}
+
+	@Test
+	public void wineCabinetAsksOnceForEachPageAndAgainForOneThatFailed() throws Throwable {
+		likeTwelve("cellar-again");
+		StoreWineListActivity cabinet = Robolectric.buildActivity(StoreWineListActivity.class).setup().get();
+		ListView list = (ListView) cabinet.findViewById(R.id.listView_wines_store);
+		Ui.until(() -> rows(list) == 5);
+		dragAtEnd(list);
+		Ui.until(() -> rows(list) >= 10);
+		Ui.settle(500);
+		assertEquals(10, rows(list));
+		assertEquals(cabinet.getString(R.string.loading_footer), footer(cabinet));
+
+		Backend.stop();
+		try {
+			Ui.flingToEnd(list);
+			Ui.until(() -> footer(cabinet).equals(cabinet.getString(R.string.load_error)));
+		} finally {
+			Backend.start();
+		}
+		likeTwelve("cellar-again");// the new stand-in has no session and no likes
+		Ui.flingToRows(list, 12);
+		for (int i = 0; i < 12; i++) {
+			assertEquals(101 + i, (int) ((WineInfo) list.getItemAtPosition(i)).get_wineId());
+		}
+		assertEquals(cabinet.getString(R.string.load_full), footer(cabinet));
+	}
+
+	private static void likeTwelve(String who) throws Throwable {
+		Screens.logIn(who);
+		for (int id = 101; id <= 112; id++) {
+			MasterWineGet2ApiImpl.userLike(id, 0);
+		}
+	}
+
+	/** One drag at the list's end: its scroll-state changes come one after another, no reply handled between. */
+	private static void dragAtEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		long t = SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = list.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
 	}
 
 	@Test
