@@ -1105,6 +1105,7 @@ public class DrinkToWhereListActivity extends BaseActivity implements OnClickLis
 			if(StringUtils.isNotBlank(region_value) && !"null".equals(region_value) ){
     			        		
 				mBt_distance_1.setText(region_value);
+				region = region_value;
     			
     		}else{
     			

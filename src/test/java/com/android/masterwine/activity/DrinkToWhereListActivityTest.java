@@ -132,7 +132,7 @@ public class DrinkToWhereListActivityTest {
 	}
 
 	@Test
-	public void backOnTheNearbyTabItsDistanceStillFilters() throws Exception {
+	public void backOnATabItsDistanceOrRegionStillFilters() throws Exception {
 		choose(R.id.mBt_around_2, R.id.tv_second_3);
 		choose(R.id.mBt_distance_1, R.id.img_first_1);
 		final List<String> near = search("西餐厅", "", "", "", "3");
@@ -141,9 +141,17 @@ public class DrinkToWhereListActivityTest {
 		final List<String> all = search("西餐厅", "", "", "", "");
 		assertTrue(all.size() > near.size());
 		Ui.until(() -> held().equals(all));
+		choose(R.id.mBt_distance_1, R.id.tv_four_3);
+		final List<String> luwan = search("西餐厅", "卢湾区", "", "", "");
+		assertTrue(luwan.size() > 0 && !luwan.equals(near));
+		Ui.until(() -> held().equals(luwan));
+
 		where.findViewById(R.id.mBt_at_leisure).performClick();
 		assertEquals("3km", ((Button) where.findViewById(R.id.mBt_distance_1)).getText().toString());
 		Ui.until(() -> held().equals(near));
+		where.findViewById(R.id.mBt_appreciated_learn).performClick();
+		assertEquals("卢湾区", ((Button) where.findViewById(R.id.mBt_distance_1)).getText().toString());
+		Ui.until(() -> held().equals(luwan));
 	}
 
 	@Test
