@@ -44,6 +44,7 @@ import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 import com.android.masterwine.netapi.util.Constant;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 import com.android.masterwine.util.MasterWineHttpClient_V2;
+import com.android.masterwine.util.Util;
 import com.android.masterwine.widget.LazyListView;
 import com.android.masterwine.widget.MultiDirectionSlidingDrawer;
 import com.baidu.location.BDLocation;
@@ -420,10 +421,11 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 					} catch (Exception e) {
 						scrollEnd = false;
 					}
-					if (scrollEnd) { // 滑动到底部时的处理
-						// page is advanced before it is compared. With pages = 3, the end of the
-						// list loads pages 2 and 3; the next end-of-list moves page to 4 and only
-						// shows the "all loaded" text.
+					int lvDataState = Util.toInt(mlistview.getTag());
+					if (scrollEnd && lvDataState == 1) { // 滑动到底部时的处理
+						// Only a list tagged 1 (more to load) starts a load, and tag 2 (loading)
+						// holds off the next scroll states until listHandler has the page.
+						mlistview.setTag(2);
 						page++;
 						if (page <= pages) { // Load more date
 							tv_foot_more.setText(R.string.loading_footer);
@@ -465,7 +467,9 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 					} catch (Exception e) {
 						scrollEnd = false;
 					}
-					if (scrollEnd) { // 滑动到底部时的处理
+					int lvDataState = Util.toInt(mlistview02.getTag());
+					if (scrollEnd && lvDataState == 1) { // 滑动到底部时的处理
+						mlistview02.setTag(2);
 						page++;
 						if (page <= pages) { 		// Load more date
 							tv_foot_more.setText(R.string.loading_footer);
@@ -494,10 +498,13 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 	private void loadData(final int page) {
 		foot_progress.setVisibility(View.VISIBLE);
 		// The next page is fetched off the UI thread. The result goes to listHandler with msg.what
-		// set to the loaded page number, or -1 and the exception on failure.
+		// set to the loaded page number, or -1 and the exception on failure, and msg.arg1 set to
+		// the type the page was asked for.
+		final int type = Shop_Type;
 		threadCurrent = new Thread() {
 			public void run() {
 				Message msg = new Message();
+				msg.arg1 = type;
 				MasterWineGet2ApiImpl server = new MasterWineGet2ApiImpl();
 				ArrayList<ShopInfo> shopInfoListMore = new ArrayList<ShopInfo>();
 				ShopInfo[] array_shops_info2 = null;
@@ -505,7 +512,7 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 					ShopInfo shopInfo = server.main_getShopsWhereToDrink(page, location_latitude, location_longitude, shopType);
 					// Recommend mode returns a RecommendInfo list; every other type returns an
 					// array of ShopInfo.
-					if(Shop_Type != MAIN_TYPE_RECOMMAND){
+					if(type != MAIN_TYPE_RECOMMAND){
 						array_shops_info2 = shopInfo.getShopInfoArray();
 						for (int j = 0; j < array_shops_info2.length; j++) {
 							shopInfoListMore.add(array_shops_info2[j]);
@@ -525,6 +532,8 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 				} catch (WSError e) {
 					
 					e.printStackTrace();
+					msg.what = -1;
+					msg.obj = e;
 				}
 				listHandler.sendMessage(msg);
 			}
@@ -589,8 +598,15 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 	
 	private Handler listHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A page asked for before the type was switched is dropped: the new type's first page
+			// has replaced the list, or is on its way.
+			if (msg.arg1 != Shop_Type) {
+				foot_progress.setVisibility(View.GONE);
+				return;
+			}
+			View shown = Shop_Type == MAIN_TYPE_RECOMMAND ? mlistview02 : mlistview;
 			// A non-negative what is the page just loaded. It is compared with pages to choose the
-			// footer text; e.g. pages = 3 and what = 3 gives "all loaded".
+			// footer text and tag; e.g. pages = 3 and what = 3 gives "all loaded".
 			if (msg.what >= 0) {
 				if (Shop_Type == MAIN_TYPE_RECOMMAND) {
 					ArrayList<RecommendInfo> recommendInfoListMore = (ArrayList<RecommendInfo>) msg.obj;
@@ -602,12 +618,17 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 					mShopInfoListViewAdapter.notifyDataSetChanged();
 				}
 				if (msg.what >= pages) {
+					shown.setTag(3); // 设置表尾标志为加载完数据
 					tv_foot_more.setText(R.string.load_full);
 				} else if (msg.what < pages) {
+					shown.setTag(1); // 设置表尾标志为加载更多
 					tv_foot_more.setText(R.string.loading_footer);
 				}
 
 			} else if (msg.what == -1) {
+				// The failed page is asked for again at the next scroll to the end.
+				page--;
+				shown.setTag(1);
 				tv_foot_more.setText(R.string.load_error); // 显示加载出错
 			}
 			if((Shop_Type == MAIN_TYPE_RECOMMAND ? mRecommendAdapter_login : mShopInfoListViewAdapter).getCount()==0){
@@ -686,7 +707,8 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 				// Footer text is set here only for a single page; with several pages the scroll
-				// listener sets it.
+				// listener sets it, and the list shown starts with tag 1 (more to load).
+				(Shop_Type == MAIN_TYPE_RECOMMAND ? mlistview02 : mlistview).setTag(1);
 				if (pages <= 1) {
 					foot_progress.setVisibility(View.GONE);
 					if (Shop_Type == MAIN_TYPE_RECOMMAND) {
@@ -1089,7 +1111,6 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 		new Thread() {
 				public void run() {
 					try {
-						final Message msg = new Message();
 						// The location client is created on its own thread with a Looper so the
 						// SDK can deliver callbacks there; Looper.loop() below blocks this thread
 						// for as long as the loop runs.
@@ -1111,6 +1132,9 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 						mLocationClient.registerLocationListener(new BDLocationListener() {
 							@Override
 							public void onReceiveLocation(BDLocation location) {
+								// Each fix goes in a message of its own: a sent message belongs
+								// to the queue until it is handled and recycled.
+								Message msg = new Message();
 								msg.obj = location;
 								// 4002 must match the case in mHandler that handles location
 								// results.

@@ -160,9 +160,10 @@ public class ShopRecommandAdapter extends ArrayListAdapter<RecommendInfo> {
 		private View converView;
 		private String hasFav_;
 		/**
-		 * Counts clicks on this row since the listener was created. hasFav_ keeps the state seen
-		 * at bind time, so an odd count flips that state and an even count flips it back. For a
-		 * row bound with "y", clicks go cancel, like, cancel.
+		 * Counts logged-in clicks on this row since the listener was created (a click while
+		 * logged out only opens the login screen). hasFav_ keeps the state seen at bind time, so
+		 * an odd count flips that state and an even count flips it back. For a row bound with
+		 * "y", clicks go cancel, like, cancel.
 		 */
 		private int num = 0;
 		ViewHolder holder;
@@ -177,10 +178,12 @@ public class ShopRecommandAdapter extends ArrayListAdapter<RecommendInfo> {
 		@Override
 		public void onClick(View v) {
 			Integer id = mList.get(position).getId();
-			num++;
 			// Only a "logined" value equal to "true" counts as logged in. Any other value,
 			// including a missing one, opens the login screen instead.
 			String valueCookie = SharePreferenceUtil.getStringValueByKey("logined");
+			if (valueCookie != null && valueCookie.equals("true")) {
+				num++;
+			}
 			if (StringUtils.isNotBlank(hasFav_) && !"null".equals(hasFav_)) {
 				if (Y.equals(hasFav_)) {
 					if (num % 2 == 1) {

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import mobi.beldara.bean.recommend.RecommendInfo;
 
@@ -34,6 +40,10 @@ import com.android.masterwine.R;
 import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.ShopInfo;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
+import com.android.masterwine.netapi.util.Constant;
+import com.baidu.location.LocationClient;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 /** The home screen: recommendations with like, shop lists by kind near the position, drawer, rows, push ids, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,18 +89,53 @@ public class ShopsActivityTest {
 		return recs(1).get(index);
 	}
 
-	/** The names of the stand-in's shops of a kind near the position the home screen has. */
+	/** The names of the stand-in's shops of a kind near the position the home screen has, page after page. */
 	private static List<String> near(String type) {
 		List<String> out = new ArrayList<String>();
 		try {
-			for (ShopInfo s : new MasterWineGet2ApiImpl().main_getShopsWhereToDrink(1, MasterWineApplication.getInstance().getlatitude(),
-					MasterWineApplication.getInstance().getlongitude(), type).getShopInfoArray()) {
-				out.add(s.get_name());
+			ShopInfo page = null;
+			for (int n = 1; page == null || n <= page.getPages(); n++) {
+				page = new MasterWineGet2ApiImpl().main_getShopsWhereToDrink(n, MasterWineApplication.getInstance().getlatitude(),
+						MasterWineApplication.getInstance().getlongitude(), type);
+				for (ShopInfo s : page.getShopInfoArray()) {
+					out.add(s.get_name());
+				}
 			}
 		} catch (Throwable e) {
 			throw new AssertionError(e);
 		}
 		return out;
+	}
+
+	/** The shop names or recommendation titles the list's adapter holds, in order. */
+	private static List<String> items(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < Ui.rows(list); i++) {
+			Object item = list.getAdapter().getItem(i);
+			out.add(item instanceof ShopInfo ? ((ShopInfo) item).get_name() : ((RecommendInfo) item).getTitle());
+		}
+		return out;
+	}
+
+	/** Notes the queries asked on this path and holds the stand-in's answers until the latch opens; the runnable ends the hold. */
+	private static Runnable hold(String path, List<String> asked, CountDownLatch answer) throws Exception {
+		Class<?> c = ClassLoader.getSystemClassLoader().loadClass("server.BackendServer");
+		Object server = c.getMethod("running", int.class).invoke(null, new URL(Constant.BASEPATH).getPort());
+		Field http = c.getDeclaredField("http");
+		Method handle = c.getDeclaredMethod("handle", HttpExchange.class);
+		http.setAccessible(true);
+		handle.setAccessible(true);
+		HttpServer httpServer = (HttpServer) http.get(server);
+		httpServer.createContext(path, ex -> {
+			asked.add(ex.getRequestURI().getQuery());
+			try {
+				answer.await();
+				handle.invoke(server, ex);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		});
+		return () -> httpServer.removeContext(path);
 	}
 
 	@Test
@@ -117,6 +162,14 @@ public class ShopsActivityTest {
 		assertEquals(ShopsLogin.class.getName(), login.getComponent().getClassName());
 		assertEquals("recommend_comment_like", login.getStringExtra("recommend_comment_like"));
 		assertEquals(200, shadowOf(home).getNextStartedActivityForResult().requestCode);
+
+		// logged in elsewhere, the user taps the same row again: it is liked, not cancelled
+		Screens.logIn("shops-home-later");
+		int before = rec(0).getFavorNum();
+		View row = recommendations.getChildAt(0);
+		row.findViewById(R.id.linear_like_recommand).performClick();
+		assertEquals((before + 1) + "人喜欢", Screens.text(row, R.id.tv_favorite_recommand));
+		Ui.until(() -> "y".equals(rec(0).getHasFavor()) && rec(0).getFavorNum() == before + 1);
 	}
 
 	@Test
@@ -127,6 +180,50 @@ public class ShopsActivityTest {
 		Ui.flingToEnd(recommendations);
 		Ui.until(() -> recommendations.getAdapter().getCount() - 1 == total);
 		assertTrue(Backend.hits("SHOW=recList&page=2") > 0);
+	}
+
+	@Test
+	public void aFailedPageShowsTheErrorAndComesAtTheNextScroll() throws Throwable {
+		openHome(new Intent());
+		List<String> all = titles(recs(1));
+		all.addAll(titles(recs(2)));
+		Backend.stop();
+		try {
+			Ui.flingToEnd(recommendations);
+			Ui.until(() -> home.getString(R.string.load_error).equals(Screens.text(recommendations, R.id.listview_foot_more)));
+		} finally {
+			Backend.start();
+		}
+		Ui.flingToRows(recommendations, all.size());
+		assertEquals(all, items(recommendations));
+	}
+
+	@Test
+	public void shopPagesComeOnceEachAndInOrder() throws Throwable {
+		System.setProperty("masterwine.location.address", "黄浦区人民大道200号"); // no 上海: this screen lists where to drink
+		try {
+			openHome(new Intent());
+			home.findViewById(R.id.bt_linear_top).performClick();
+			Ui.until(() -> shops.getVisibility() == View.VISIBLE && shops.getChildCount() > 1);
+			List<String> all = near("1");
+			assertTrue(all.size() > 10);
+			List<String> asked = new CopyOnWriteArrayList<String>();
+			CountDownLatch answer = new CountDownLatch(1);
+			Runnable undo = hold("/mobile/shop/list", asked, answer);
+			try {
+				Ui.flingToEnd(shops); // each fling passes through touch, fling and rest at the end
+				Ui.settle(300);
+				assertEquals(1, asked.size());
+			} finally {
+				answer.countDown();
+				undo.run();
+			}
+			Ui.flingToRows(shops, all.size());
+			Ui.settle(300);
+			assertEquals(all, items(shops));
+		} finally {
+			System.clearProperty("masterwine.location.address");
+		}
 	}
 
 	@Test
@@ -163,6 +260,47 @@ public class ShopsActivityTest {
 			for (String[] p : beijing) {
 				System.clearProperty("masterwine.location." + p[0]);
 			}
+		}
+	}
+
+	@Test
+	public void aShopPageStillComingWhenTheKindChangesIsDropped() throws Throwable {
+		System.setProperty("masterwine.location.address", "黄浦区人民大道200号");
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		CountDownLatch answer = new CountDownLatch(1);
+		Runnable undo = null;
+		try {
+			openHome(new Intent());
+			home.findViewById(R.id.bt_linear_top).performClick();
+			Ui.until(() -> shops.getVisibility() == View.VISIBLE && shops.getChildCount() > 1);
+			undo = hold("/mobile/shop/list", asked, answer);
+			Ui.flingToEnd(shops);
+			Ui.until(() -> !asked.isEmpty()); // page 2 is on its way
+			home.findViewById(R.id.bt_inshop).performClick();
+			Ui.until(() -> recommendations.getVisibility() == View.VISIBLE && recommendations.getChildCount() > 1);
+			answer.countDown();
+			Ui.settle(500);
+			assertEquals(titles(recs(1)), items(recommendations));
+		} finally {
+			answer.countDown();
+			if (undo != null) {
+				undo.run();
+			}
+			System.clearProperty("masterwine.location.address");
+		}
+	}
+
+	@Test
+	public void aLaterFixMovesThePosition() throws Throwable {
+		openHome(new Intent());
+		Field client = ShopsActivity.class.getDeclaredField("mLocationClient");
+		client.setAccessible(true);
+		System.setProperty("masterwine.location.lat", "31.2401");
+		try {
+			((LocationClient) client.get(home)).start(); // the client reports again, as it does every five seconds
+			Ui.until(() -> "31.2401".equals(MasterWineApplication.getInstance().getlatitude()));
+		} finally {
+			System.clearProperty("masterwine.location.lat");
 		}
 	}
 
