@@ -135,9 +135,9 @@ public class CircleMenuView extends ImageView
         System.out.println("=======degree====>"+degree);
         int menuitem;
 
-        int centerPic_X = (int) mCenterX - 40;
-        int centerPic_Y = (int) mCenterY - 40;
-        // With a 1080 px screen the box spans 460 to 540 on both axes. Rect.contains includes the
+        int centerPic_X = (int) mCenterX;
+        int centerPic_Y = (int) mCenterY;
+        // With a 1080 px screen the box spans 500 to 580 on both axes. Rect.contains includes the
         // left and top edges but not the right and bottom ones.
         Rect centerRect = new Rect(centerPic_X - 40, centerPic_Y - 40, centerPic_X + 40, centerPic_Y + 40);
         if (centerRect.contains((int) mTouchX, (int) mTouchY))
