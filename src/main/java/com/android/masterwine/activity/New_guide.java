@@ -16,7 +16,7 @@ import com.android.masterwine.netapi.util.New_guide_ScrollLayout;
 
 /**
  * Guide screen made of swipeable pages in New_guide_ScrollLayout. The start button always finishes
- * it, and it opens ShopsActivity only on the first run of a newer version.
+ * it, and it opens ShopsActivity on the first run and on the first run of a newer version.
  */
 public class New_guide extends Activity implements New_Guide_OnViewChangeListener{
 
@@ -49,8 +49,8 @@ public class New_guide extends Activity implements New_Guide_OnViewChangeListene
 		isFirstInversonCode = pref.getInt("versionCode", 0);
 		try {
 			PackageInfo info=getPackageManager().getPackageInfo(getPackageName(), 0);
-			// If this lookup fails, newVersionCode stays 0, so the start button never opens
-			// ShopsActivity.
+			// If this lookup fails, newVersionCode stays 0, so only the first-run flag lets the
+			// start button open ShopsActivity.
 			newVersionCode = info.versionCode;   //获取新版本号
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,9 +105,9 @@ public class New_guide extends Activity implements New_Guide_OnViewChangeListene
 			switch (v.getId()) {
 				case R.id.startBtn:
 					 // For example, a stored version 0 and an installed version 5 pass this check.
-					 // Nothing in this class sets isFirstIn back to true, so this runs at most
-					 // once.
-					 if(isFirstIn && newVersionCode > isFirstInversonCode){
+					 // The flag and version stored below keep it from passing again until a newer
+					 // version is installed.
+					 if(isFirstIn || newVersionCode > isFirstInversonCode){
 						 Intent intent = new Intent(New_guide.this, ShopsActivity.class);
 						 startActivity(intent);
 						 

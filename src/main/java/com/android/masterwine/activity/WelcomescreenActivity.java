@@ -76,8 +76,8 @@ public class WelcomescreenActivity extends BaseActivity  {
         isFirstInversonCode = pref.getInt("versionCode", 0);
         try {  
         	PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),0);  
-        	// If this lookup throws, newVersionCode stays 0, so the guide condition below cannot
-        	// hold and the shop list opens instead.
+        	// If this lookup throws, newVersionCode stays 0, so only the first-run flag can open
+        	// the guide below.
         	newVersionCode = info.versionCode; 
           } catch(Exception e) {  
             e.printStackTrace();  
@@ -108,10 +108,9 @@ public class WelcomescreenActivity extends BaseActivity  {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Intent i = null; 
-                // The guide opens only when the first-run flag is set and the installed
-                // versionCode is above the stored one. For example, stored 0 and installed 5 opens
-                // the guide.
-                if(isFirstIn && (newVersionCode > isFirstInversonCode)) 
+                // The guide opens when the first-run flag is set or the installed versionCode is
+                // above the stored one. For example, stored 0 and installed 5 opens the guide.
+                if(isFirstIn || (newVersionCode > isFirstInversonCode)) 
                 {
                 	// 如果为第一次运行或版本更新，显示引导页
                     i = new Intent(mcontext, New_guide.class);//new_guide呈现
@@ -212,6 +211,11 @@ public class WelcomescreenActivity extends BaseActivity  {
                     isInstallShortcut = true;
                 }
         } catch (Exception e){
+        } finally {
+            if (c != null)
+            {
+                c.close();
+            }
         }
         return isInstallShortcut;
     }

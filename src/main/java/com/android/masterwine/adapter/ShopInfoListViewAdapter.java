@@ -16,6 +16,7 @@ import com.android.masterwine.netapi.ShopInfo;
 import com.android.masterwine.widget.RemoteImageView;
 import com.android.masterwine.widget.ShopDetailTagsView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -142,10 +143,10 @@ public class ShopInfoListViewAdapter extends ArrayListAdapter<ShopInfo> {
 		}
 
 		String name = mList.get(position).get_name();
-		// Double.toString always yields at least three characters, for example "0.0", so the
-		// substring below cannot go out of range.
-		String distance = Double
-				.toString(mList.get(position).get_distance());
+		// The plain form has no exponent (1.0E-4 gives "0.00010") and always at least three
+		// characters, for example "0.0", so the substring below cannot go out of range.
+		String distance = BigDecimal
+				.valueOf(mList.get(position).get_distance()).toPlainString();
 		String area = mList.get(position).get_area();
 		String label = mList.get(position).get_label();
 		String shop_type = mList.get(position).get_typeValue();
@@ -157,9 +158,9 @@ public class ShopInfoListViewAdapter extends ArrayListAdapter<ShopInfo> {
 		
 		holder.Restuarant_Name_text.setText(name);
 
-		// Keeps the first three characters with no rounding. For example, 1.29 becomes "1.2", 12.5
-		// becomes "12." and 123.4 becomes "123".
-		distance = distance.substring(0, 3);
+		// Keeps the first three characters, or the whole number part when longer, with no
+		// rounding. For example, 1.29 becomes "1.2", 12.5 becomes "12." and 1234.5 becomes "1234".
+		distance = distance.substring(0, Math.max(3, distance.indexOf('.')));
 		// A trailing dot is dropped, so "12." becomes "12".
 		if (distance.substring(2).equals(".")) {
 			distance = distance.substring(0, 2);
