@@ -317,9 +317,9 @@ public class RecommendDetailActivity extends BaseActivity implements
 			Intent addCommentIntent = new Intent(RecommendDetailActivity.this,
 					RecommendCommentActivity.class);
 			Bundle bundel = new Bundle();
-			// recommend_detail_id is only set once detail_Data has run, so this tap depends on the
-			// detail having loaded.
-			bundel.putInt("id", recommend_detail_id);
+			// recommend_detail_id is only set once detail_Data has run; before that (still loading,
+			// or the load failed) the comments are those of the id this screen was opened with.
+			bundel.putInt("id", recommend_detail_id != null ? recommend_detail_id : id);
 			addCommentIntent.putExtras(bundel);
 			startActivity(addCommentIntent);
 		}
@@ -377,8 +377,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 	private Handler listHandler_default = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Error messages use what = -1 and are dropped here. Only what 20 carries a
-			// RecommendDetail.
+			// Error messages use what = -1: the loading dialog goes and the failure is shown. Only
+			// what 20 carries a RecommendDetail.
 			if (msg.what >= 0) {
 				switch (msg.what) {
 				case 20:
@@ -391,6 +391,13 @@ public class RecommendDetailActivity extends BaseActivity implements
 				default:
 					break;
 				}
+			} else {
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				Toast.makeText(RecommendDetailActivity.this,
+						getString(R.string.searching_fail), Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
 	};
@@ -543,6 +550,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 					msg.obj = recommendDetail;
 				} catch (WSError wsError) {
 					wsError.printStackTrace();
+					msg.what = -1;
+					msg.obj = wsError;
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;
@@ -1036,9 +1045,13 @@ public class RecommendDetailActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			favNum++;
-			mTv_recommend_1.setText(String.valueOf(favNum)
-					+ getString(R.string.like_num));
+			// favNum is still null when the detail failed to load (a like after login); there is
+			// no count to raise then.
+			if (favNum != null) {
+				favNum++;
+				mTv_recommend_1.setText(String.valueOf(favNum)
+						+ getString(R.string.like_num));
+			}
 			img_recommend_1.setImageResource(R.drawable.like_3);
 			Toast.makeText(RecommendDetailActivity.this,
 					getString(R.string.has_add_mine), Toast.LENGTH_SHORT)

@@ -129,6 +129,11 @@ public class Wine100InfoActivity extends BaseActivity {
 			// Only the exact stored string "true" counts as logged in. Anything else goes to the
 			// login screen with request 200, which onActivityResult ignores.
 			if (StringUtils.isNotBlank(logined) && !"null".equals(logined) && logined.equals("true")) {
+				// Until the detail has loaded (or when its load failed) there is no count or like
+				// state to change.
+				if (favNum == null) {
+					return;
+				}
 				numOnclik++;
 				// an odd click count inverts the favourite state loaded from the server
 				if (StringUtils.isNotBlank(hasFavor) && !"null".equals(hasFavor) && "y".equals(hasFavor)) {
@@ -194,6 +199,10 @@ public class Wine100InfoActivity extends BaseActivity {
 			String logined = SharePreferenceUtil.getStringValueByKey("logined");
 			// Uses the same login test as the like button.
 			if (StringUtils.isNotBlank(logined) && !"null".equals(logined) && logined.equals("true")) {
+				// Without the loaded detail there is no wine id to comment on (mWineId is 0).
+				if (mWineInfo == null) {
+					return;
+				}
 				String type = "sku";
 				Intent intentComment = new Intent(Wine100InfoActivity.this, AddCommentActivity.class);
 				// The comment screen gets the wine id from the detail response as a String, tagged

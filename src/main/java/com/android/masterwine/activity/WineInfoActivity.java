@@ -470,7 +470,11 @@ public class WineInfoActivity extends BaseActivity {
 				// decides each action. If the page loaded as liked, odd clicks cancel and even
 				// clicks like again; otherwise odd clicks like and even clicks cancel. For
 				// example, loaded with "y", the first click (count 1) cancels and the second
-				// (count 2) likes.
+				// (count 2) likes. Until the detail has loaded (or when its load failed) there is no
+				// count or like state to change.
+				if (favNum == null) {
+					return;
+				}
 				numOnclik++;
 				if (StringUtils.isNotBlank(hasFavor)
 						&& !"null".equals(hasFavor) && "y".equals(hasFavor)) {
@@ -543,6 +547,10 @@ public class WineInfoActivity extends BaseActivity {
 					.getStringValueByKey("logined");
 			if (StringUtils.isNotBlank(isLogin) && !"null".equals(isLogin)
 					&& isLogin.equals("true")) {
+				// Without the loaded detail there is no wine id to comment on (mWineId is 0).
+				if (mWineInfo == null) {
+					return;
+				}
 				Intent addCommentIntent = new Intent(WineInfoActivity.this,
 						AddCommentActivity.class);
 				// The comment page receives the wine id as a string with type "sku". Its result
