@@ -22,6 +22,7 @@ import com.android.masterwine.adapter.ShopRecommandAdapter;
 import com.android.masterwine.netapi.ShopInfo;
 import com.android.masterwine.netapi.WSError;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
+import com.android.masterwine.util.Util;
 import com.android.masterwine.widget.LazyListView;
 
 import java.util.ArrayList;
@@ -154,6 +155,7 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
 		                       tv_foot_more.setText(R.string.load_full);
 		                   }
 					}else{
+		                    mlistview.setTag(1);
 		                    initFooterListView02();
 		            }
 					
@@ -182,6 +184,9 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
 		                       tv_foot_more.setText(R.string.no_like_recommand);
 					  }
 				}
+			}else{
+				// The request failed (no answer or an error): say so rather than leave a blank list.
+				Toast.makeText(MineRecommendListActivity.this, R.string.searching_fail, Toast.LENGTH_SHORT).show();
 			}
 			
 			// The dialog is dismissed in every outcome, including a null response.
@@ -238,11 +243,14 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
                         scrollEnd = false;
                     }
 
-                    if (scrollEnd) {
+                    // The tag is 1 when no page is loading (2 while one is), so the further scroll
+                    // state changes of one fling start no second load.
+                    if (scrollEnd && Util.toInt(mlistview.getTag()) == 1) {
                         // page rises before the bound check. For example, with pages = 3, reaching
                         // the end twice loads pages 2 and 3. Every later arrival shows load_full.
                         page += 1;
                         if (page <= pages) {
+                            mlistview.setTag(2);
                             tv_foot_more.setText(R.string.loading_footer);
                             foot_progress.setVisibility(View.VISIBLE);
                             loadData(page);
@@ -303,6 +311,7 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
         	
            if(msg.what >=0) {
+               mlistview.setTag(1);
                ArrayList<RecommendInfo> recommendInfoListMore = (ArrayList<RecommendInfo>) msg.obj;
                recommendInfoInfoList.addAll(recommendInfoListMore);
                mRecommendAdapter.notifyDataSetChanged(); 
@@ -316,6 +325,9 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
                } 
 
            } else if (msg.what == -1) {
+                    // The failed page is asked for again at the next scroll to the end.
+                    page -= 1;
+                    mlistview.setTag(1);
                     tv_foot_more.setText(R.string.load_error);
            }
            

@@ -54,7 +54,8 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
     private TextView tv_foot_more;
     private ProgressBar foot_progress;
     /**
-     * Rows for the current query. Each first-page load replaces this list, and loadData grows it.
+     * Rows for the current query. Each first-page load replaces this list, and listHandler grows it
+     * with the pages loadData fetches.
      */
     private ArrayList<Wine> wineList = new ArrayList<Wine>();
     private View pull_downview;
@@ -69,7 +70,7 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
 
 
     /**
-     * Last page requested for the current filters, starting at 1.
+     * Last page loaded or loading for the current filters, starting at 1.
      */
     private int page;
     /**
@@ -362,7 +363,8 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                     foot_progress.setVisibility(View.GONE);
                     if (wine100listAdapter.getCount() == 0) {
                         // Tag values used on this list: 1 means more pages may follow or the last
-                        // load failed, 3 means everything is loaded, 4 means nothing was found.
+                        // load failed, 2 means a page is loading, 3 means everything is loaded, 4
+                        // means nothing was found.
                         mlistview.setTag(4);
                         tv_foot_more.setText(R.string.load_empty);
                     } else if (wine100listAdapter.getCount() > 0) {
@@ -378,11 +380,11 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                             scrollEnd = true;
                     } catch (Exception e) {
                     }
-                    // lvDataState is only logged. The paging decision rests on scrollEnd, page and
-                    // pages.
+                    // A page is asked for only while lvDataState is 1, so the further scroll state
+                    // changes of one fling start no second load while one is in flight.
                     int lvDataState = Util.toInt(mlistview.getTag());
                     Log.e(TAG, "lvDataState = >" + lvDataState);
-                    if (scrollEnd) {
+                    if (scrollEnd && lvDataState == 1) {
                         // page is advanced before the bound check, so a scroll to the end on the
                         // last page pushes page past pages and only the load_full text is shown.
                         // Example: with pages = 3 and page = 3, a further scroll end makes page 4,
@@ -390,6 +392,7 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                         page = page + 1;
                         wine100Url = "?page=" + page + "&awards=" + awards + "&country_id=" + country_id + "&wine_kinds_id=" + wine_kinds_id + "&price_range=" + price_range;
                         if (page <= pages) {
+                            mlistview.setTag(2);
                             loadData(wine100Url);
                             tv_foot_more.setText(R.string.loading_footer);
                             foot_progress.setVisibility(View.VISIBLE);
@@ -423,14 +426,11 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                     WineListVO array_wines_info = MasterWineGet2ApiImpl.appSkuList(tempUrl);
                     ArrayList<Wine> wineListMore = (ArrayList<Wine>) array_wines_info
                             .getWineList();
-                    // This runs on the worker thread and appends the next page's items to
-                    // wineList. The list view only shows them after listHandler calls
-                    // notifyDataSetChanged on the main thread.
-                    for (Wine winemore : wineListMore) {
-                        wineList.add(winemore);
-                    }
+                    // The next page's items go to listHandler in msg.obj, which appends them to
+                    // wineList on the main thread, just before notifyDataSetChanged.
+                    msg.obj = wineListMore;
                     // msg.what carries the page number the server reports for this response, or -1
-                    // after an exception. listHandler tells the two apart by sign.
+                    // after a failure. listHandler tells the two apart by sign.
                     msg.what = array_wines_info.getPage();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,6 +438,8 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                     msg.obj = e;
                 } catch (WSError e) {
                     e.printStackTrace();
+                    msg.what = -1;
+                    msg.obj = e;
                 }
                 listHandler.sendMessage(msg);
             }
@@ -454,6 +456,9 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
 
 
             if (msg.what >= 0) {
+                for (Wine winemore : (ArrayList<Wine>) msg.obj) {
+                    wineList.add(winemore);
+                }
                 // A reported page equal to or above pages means the last page has arrived.
                 // Example: with pages = 5, a returned page 5 sets tag 3 and the footer reads
                 // load_full, while page 4 sets tag 1 and keeps the loading text.
@@ -468,6 +473,8 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
 
                 }
             } else if (msg.what == -1) {
+                // The failed page is asked for again at the next scroll to the end.
+                page = page - 1;
                 mlistview.setTag(1);
                 tv_foot_more.setText(R.string.load_error);
 
@@ -1066,6 +1073,7 @@ public class Wine100Activity extends BaseActivity implements OnClickListener {
                 mlistview.setAdapter(wine100listAdapter);
                 // 滑动到底部加载更多
                 initFooterListView();
+                mlistview.setTag(1);
 
                 // Same single-page footer handling as the scroll listener, applied at once so a
                 // one-page result shows load_full without waiting for a scroll.

@@ -196,7 +196,7 @@ public class Wine100ListAdapter extends ArrayListAdapter<Wine> {
 		holder.mwine_english_name.setText(i_english_name);
 
 		if (i_conventionalPrice.equals("null")
-				|| i_conventionalPrice.length() == 0|| i_conventionalPrice.equals("0")) {
+				|| i_conventionalPrice.length() == 0|| i_conventionalPrice.equals("0.0")) {
 			holder.mwine_price.setText("价格暂无");
 			holder.mprice_text.setVisibility(View.GONE);
 			// The grey set here stays on the recycled row until ResetHolder restores red.
