@@ -65,7 +65,7 @@ public class TaoBaoActivity extends BaseActivity {
 		// -1 is WebSettings.LOAD_DEFAULT, which applies normal cache rules.
 		webSettings.setCacheMode(-1);
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		mwebView.setClickable(true);
 		mwebView.setVerticalScrollBarEnabled(false);
 		mwebView.setHorizontalScrollBarEnabled(false);
@@ -92,10 +92,11 @@ public class TaoBaoActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Link navigations also show the dialog, because they load inside this view.
+			// Link navigations also show the dialog, because they load inside this view. The
+			// view loads the address itself, so true keeps the WebView from loading it again.
 			handler.sendEmptyMessage(1);
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
@@ -193,6 +194,15 @@ public class TaoBaoActivity extends BaseActivity {
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A page still loading leaves the dialog showing; it goes with the screen.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.android.masterwine.activity;
 import static com.android.masterwine.Ui.rows;
 import static com.android.masterwine.activity.WineScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -124,6 +126,20 @@ public class RecommendScreensTest {
 	}
 
 	@Test
+	public void aDetailThatFailedToLoadSaysSoAndItsCommentsAndLikeStillWork() throws Throwable {
+		RecommendDetailActivity screen = WineScreensTest.failedToLoad(RecommendDetailActivity.class, new Intent().putExtra("id", 405));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(405, opened(screen, R.id.mlinear_comment, RecommendCommentActivity.class).getExtras().getInt("id"));
+		int before = favorNum(405);
+		screen.findViewById(R.id.mlinear_like).performClick();
+		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Screens.logIn("rec-failed");
+		shadowOf(screen).receiveResult(login, 1, new Intent().putExtra("interest_back", "interest_back"));
+		Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.has_add_mine)));
+		assertEquals(before + 1, favorNum(405));
+	}
+
+	@Test
 	public void rowsLeadToTheShopTheWineThePartyAndTheComments() throws Exception {
 		RecommendDetailActivity party = detail(401);
 		assertEquals(View.GONE, party.findViewById(R.id.relative_wine_detail).getVisibility());
@@ -202,10 +218,7 @@ public class RecommendScreensTest {
 
 	@Test
 	public void myLikedRecommendationsPageOnAndOpenTheDetail() throws Throwable {
-		Screens.logIn("mine-liked");
-		for (int id = 401; id <= 406; id++) {
-			MasterWineGet2ApiImpl.getRecommendLike(id);
-		}
+		likeSix("mine-liked");
 		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
 		Ui.until(() -> rows(list) == 5);
@@ -219,6 +232,27 @@ public class RecommendScreensTest {
 	}
 
 	@Test
+	public void myLikedRecommendationsAskAgainForAPageThatFailed() throws Throwable {
+		likeSix("mine-failed");
+		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
+		Ui.until(() -> rows(list) == 5);
+		Backend.stop();
+		try {
+			Ui.flingToEnd(list);
+			Ui.settle(500);
+			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
+		} finally {
+			Backend.start();
+		}
+		likeSix("mine-failed-again");
+		Ui.flingToEnd(list);
+		Ui.until(() -> rows(list) == 6);
+		Ui.settle(300);
+		assertEquals(6, rows(list));
+	}
+
+	@Test
 	public void buyPageLoadsAndMovesThroughItsHistory() {
 		String url = Constant.BASEPATH + "web/buy/403";
 		TaoBaoActivity page = Robolectric.buildActivity(TaoBaoActivity.class, new Intent().putExtra("taobao", url)).setup().get();
@@ -228,7 +262,8 @@ public class RecommendScreensTest {
 		shadow.pushEntryToHistory(url);
 		page.findViewById(R.id.img_pre_one).performClick();
 		assertEquals("亲,已经是第一页了~", ShadowToast.getTextOfLatestToast());
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, url + "?step=2");
+		assertFalse(web.getSettings().getSavePassword());
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, url + "?step=2"));
 		assertEquals(url + "?step=2", shadow.getLastLoadedUrl());
 		shadow.pushEntryToHistory(url + "?step=2");
 		page.findViewById(R.id.img_pre_one).performClick();
@@ -262,6 +297,14 @@ public class RecommendScreensTest {
 			assertTrue(new MasterWineGet2ApiImpl().SetWineCommentForThisWine(String.valueOf(id), "", "第" + total + "条", "recommend"));
 		}
 		return total;
+	}
+
+	/** Logs in as a new account that likes recommendations 401 to 406 (two pages of the list). */
+	private static void likeSix(String who) throws Throwable {
+		Screens.logIn(who);
+		for (int id = 401; id <= 406; id++) {
+			MasterWineGet2ApiImpl.getRecommendLike(id);
+		}
 	}
 
 	private static int favorNum(int id) throws Exception {

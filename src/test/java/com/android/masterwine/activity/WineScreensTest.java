@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -73,6 +77,34 @@ public class WineScreensTest {
 		Ui.settle(300);
 		assertEquals(14, rows(list));
 		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
+	}
+
+	@Test
+	public void wine100PageThatFailedLoadsAgainAndThePagesComeOnceInOrder() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		Ui.until(() -> rows(list) == 5);
+		Backend.stop();
+		try {
+			Ui.flingToEnd(list);
+			Ui.settle(500);
+			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
+		} finally {
+			Backend.start();
+		}
+		Ui.flingToRows(list, 14);
+		Ui.settle(300);
+		List<String> served = new ArrayList<String>();
+		for (int page = 1; page <= 3; page++) {
+			for (Wine wine : MasterWineGet2ApiImpl.appSkuList("?page=" + page + "&awards=&country_id=&wine_kinds_id=&price_range=").getWineList()) {
+				served.add(wine.getWineCnname());
+			}
+		}
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			shown.add(((Wine) list.getItemAtPosition(i)).getWineCnname());
+		}
+		assertEquals(served, shown);
 	}
 
 	@Test
@@ -250,6 +282,33 @@ public class WineScreensTest {
 		assertEquals("阿酒", ((EditText) again.findViewById(R.id.nickname_edit)).getText().toString());
 	}
 
+	@Test
+	public void aWineDetailThatFailedToLoadTakesNoLikeOrComment() throws Throwable {
+		Screens.logIn("wine-failed");
+		Activity[] screens = { failedToLoad(Wine100InfoActivity.class, new Intent().putExtra("wineId", Integer.valueOf(104))),
+				failedToLoad(WineInfoActivity.class, new Intent().putExtra("id", 501)) };
+		for (Activity screen : screens) {
+			String likes = text(screen, R.id.tv_like);
+			screen.findViewById(R.id.linear_like).performClick();
+			screen.findViewById(R.id.comment).performClick();
+			assertEquals(likes, text(screen, R.id.tv_like));
+			assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
+	/** Opens the screen while the backend is down; returns once it has shown that its load failed. */
+	static <T extends Activity> T failedToLoad(Class<T> type, Intent intent) throws Exception {
+		Backend.stop();
+		try {
+			T screen = Robolectric.buildActivity(type, intent).setup().get();
+			Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.searching_fail)));
+			ShadowToast.reset();
+			return screen;
+		} finally {
+			Backend.start();
+		}
+	}
+
 	private static Wine100InfoActivity wine100Detail(int wineId) throws Exception {
 		Wine100InfoActivity detail = Robolectric.buildActivity(Wine100InfoActivity.class,
 				new Intent().putExtra("wineId", Integer.valueOf(wineId))).setup().get();
@@ -269,7 +328,7 @@ public class WineScreensTest {
 		return ((Wine) list.getItemAtPosition(position)).getListTags().length;
 	}
 
-	static String text(android.app.Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
