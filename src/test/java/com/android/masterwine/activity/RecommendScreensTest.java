@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,9 +239,10 @@ public class RecommendScreensTest {
 		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
 		Ui.until(() -> rows(list) == 5);
-		Backend.stop();
 		try {
-			Ui.flingToEnd(list);
+			try (ServerSocket silent = WineScreensTest.silentBackend()) {
+				Ui.flingToEnd(list);
+			}
 			Ui.settle(500);
 			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
 		} finally {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,7 @@ import com.android.masterwine.R;
 import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.Wine;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
+import com.android.masterwine.netapi.util.Constant;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
 /** The Wine 100 list, the two wine detail screens and the comment editor, against the backend stand-in. */
@@ -84,9 +87,10 @@ public class WineScreensTest {
 		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
 		Ui.until(() -> rows(list) == 5);
-		Backend.stop();
 		try {
-			Ui.flingToEnd(list);
+			try (ServerSocket silent = silentBackend()) {
+				Ui.flingToEnd(list);
+			}
 			Ui.settle(500);
 			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
 		} finally {
@@ -307,6 +311,12 @@ public class WineScreensTest {
 		} finally {
 			Backend.start();
 		}
+	}
+
+	/** Stops the backend; until closed, its port takes requests and answers none (a load stays in flight), then they fail. */
+	static ServerSocket silentBackend() throws Exception {
+		Backend.stop();
+		return new ServerSocket(new URL(Constant.BASEPATH).getPort());
 	}
 
 	private static Wine100InfoActivity wine100Detail(int wineId) throws Exception {
