@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -30,6 +36,7 @@ import com.android.masterwine.R;
 import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.Wine;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
+import com.android.masterwine.netapi.util.Constant;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
 /** The Wine 100 list, the two wine detail screens and the comment editor, against the backend stand-in. */
@@ -73,6 +80,35 @@ public class WineScreensTest {
 		Ui.settle(300);
 		assertEquals(14, rows(list));
 		assertEquals(screen.getString(R.string.load_full), footer.getText().toString());
+	}
+
+	@Test
+	public void wine100PageThatFailedLoadsAgainAndThePagesComeOnceInOrder() throws Throwable {
+		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
+		Ui.until(() -> rows(list) == 5);
+		try {
+			try (ServerSocket silent = silentBackend()) {
+				Ui.flingToEnd(list);
+			}
+			Ui.settle(500);
+			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
+		} finally {
+			Backend.start();
+		}
+		Ui.flingToRows(list, 14);
+		Ui.settle(300);
+		List<String> served = new ArrayList<String>();
+		for (int page = 1; page <= 3; page++) {
+			for (Wine wine : MasterWineGet2ApiImpl.appSkuList("?page=" + page + "&awards=&country_id=&wine_kinds_id=&price_range=").getWineList()) {
+				served.add(wine.getWineCnname());
+			}
+		}
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			shown.add(((Wine) list.getItemAtPosition(i)).getWineCnname());
+		}
+		assertEquals(served, shown);
 	}
 
 	@Test
@@ -250,6 +286,39 @@ public class WineScreensTest {
 		assertEquals("阿酒", ((EditText) again.findViewById(R.id.nickname_edit)).getText().toString());
 	}
 
+	@Test
+	public void aWineDetailThatFailedToLoadTakesNoLikeOrComment() throws Throwable {
+		Screens.logIn("wine-failed");
+		Activity[] screens = { failedToLoad(Wine100InfoActivity.class, new Intent().putExtra("wineId", Integer.valueOf(104))),
+				failedToLoad(WineInfoActivity.class, new Intent().putExtra("id", 501)) };
+		for (Activity screen : screens) {
+			String likes = text(screen, R.id.tv_like);
+			screen.findViewById(R.id.linear_like).performClick();
+			screen.findViewById(R.id.comment).performClick();
+			assertEquals(likes, text(screen, R.id.tv_like));
+			assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
+	/** Opens the screen while the backend is down; returns once it has shown that its load failed. */
+	static <T extends Activity> T failedToLoad(Class<T> type, Intent intent) throws Exception {
+		Backend.stop();
+		try {
+			T screen = Robolectric.buildActivity(type, intent).setup().get();
+			Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.searching_fail)));
+			ShadowToast.reset();
+			return screen;
+		} finally {
+			Backend.start();
+		}
+	}
+
+	/** Stops the backend; until closed, its port takes requests and answers none (a load stays in flight), then they fail. */
+	static ServerSocket silentBackend() throws Exception {
+		Backend.stop();
+		return new ServerSocket(new URL(Constant.BASEPATH).getPort());
+	}
+
 	private static Wine100InfoActivity wine100Detail(int wineId) throws Exception {
 		Wine100InfoActivity detail = Robolectric.buildActivity(Wine100InfoActivity.class,
 				new Intent().putExtra("wineId", Integer.valueOf(wineId))).setup().get();
@@ -269,7 +338,7 @@ public class WineScreensTest {
 		return ((Wine) list.getItemAtPosition(position)).getListTags().length;
 	}
 
-	static String text(android.app.Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
