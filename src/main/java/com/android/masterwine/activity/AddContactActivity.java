@@ -156,25 +156,31 @@ public class AddContactActivity extends BaseActivity {
 	};
 	
 	
-	class AddContactTask extends AsyncTask<String, Void, Void> {
+	class AddContactTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected Boolean doInBackground(String... params) {
 			String tel = params[0];
 			String email = params[1];
 			String name = params[2];
 			try {
 				MasterWineGet2ApiImpl.userInfoAdd(tel, email, name);
+				return true;
 			} catch (WSError e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return null;
+			return false;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
+			// A failed request keeps the form open, so the user can send it again.
+			if (!result) {
+				Toast.makeText(mContext, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Runs on the UI thread and saves the activity fields captured when commit was
 			// clicked, not the task params.
 			SharePreferenceUtil.putPair("tel", tel);

@@ -213,7 +213,10 @@ public class EditorInfoActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-
+			// A saved profile has finished the screen; otherwise the server call failed.
+			if (!isFinishing()) {
+				Toast.makeText(mContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 	}

@@ -118,9 +118,7 @@ public class FeedBackActivity extends BaseActivity{
 		}else if(!Util.isEmail(nickname)){
 			Toast.makeText(FeedBackActivity.this, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 		}else{
-			// This toast appears when the task starts, before the server replies, whatever the
-			// outcome.
-			Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_LONG).show();
+			// The task tells the user whether the server took the feedback.
 			new AddCommentForThisWineTask().execute(nickname,comment);
 		}
 	}
@@ -132,15 +130,16 @@ public class FeedBackActivity extends BaseActivity{
 			String nickname = params[0];
 			String comment  = params[1];
 			try {
-				// The activity finishes only when this call returns normally. A WSError is caught
-				// without any output and leaves the form open.
+				// The activity finishes only when this call returns normally. An error leaves
+				// the form open and onPostExecute says the sending failed.
 				MasterWineGet2ApiImpl.getFeedBack(nickname,comment);
 				FeedBackActivity.this.finish();
+				return "提交成功";
 			}catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError er) {
 			}
-			return null;
+			return "提交失败，请稍后重试";
 		}
 		
 		@Override
@@ -150,6 +149,7 @@ public class FeedBackActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(String result) {
+			Toast.makeText(FeedBackActivity.this, result, Toast.LENGTH_LONG).show();
 		}
 	}
 	

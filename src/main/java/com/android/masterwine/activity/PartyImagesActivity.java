@@ -32,7 +32,7 @@ public class PartyImagesActivity extends BaseActivity implements GestureDetector
 	private boolean showNext = true;
 	private PartyDetailInfo mpartyDetailInfo;
 	private int countImgList ;
-	private boolean stopFlagThread = false;
+	private volatile boolean stopFlagThread = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

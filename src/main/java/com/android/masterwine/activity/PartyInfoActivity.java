@@ -176,8 +176,12 @@ public class PartyInfoActivity extends BaseActivity{
         @Override
         public void onClick(View view) {
            String valueCookie= SharePreferenceUtil.getStringValueByKey("logined");
-            // The user counts as logged in only when the stored "logined" value is exactly "true".
-            if(StringUtils.isNotBlank(valueCookie) && !"null".equals(valueCookie) && "true".equals(valueCookie)){
+            // Until the detail has loaded there is no party to mark, so a tap does nothing, logged
+            // in or not. The user counts as logged in only when the stored "logined" value is
+            // exactly "true".
+            if(mpartydetailinfo == null){
+
+            }else if(StringUtils.isNotBlank(valueCookie) && !"null".equals(valueCookie) && "true".equals(valueCookie)){
                 // The current icon is the only record of whether the user has marked interest.
                 // like_3 means "interested", so a tap cancels; any other icon means a tap adds.
                 // Every place that changes the icon must keep to this pairing.
@@ -352,13 +356,17 @@ public class PartyInfoActivity extends BaseActivity{
 
 					@Override
 					public void onClick(View v) {
-						Bundle bundle=new Bundle();
-						bundle.putDouble("SHOP_LAN",mpartydetailinfo.getLatitude());
-						bundle.putDouble("SHOP_LAG",mpartydetailinfo.getLongtitude());
-						bundle.putString("SHOP_NAME", mpartydetailinfo.getAddress());
-						Intent MasterWineMapIntent = new Intent(PartyInfoActivity.this,MasterWineMapActivity.class);
-						MasterWineMapIntent.putExtras(bundle);
-						startActivity(MasterWineMapIntent);
+						// With no detail loaded there is no place to show, so the map does not open;
+						// the tracking hit below is still sent.
+						if(mpartydetailinfo!=null){
+							Bundle bundle=new Bundle();
+							bundle.putDouble("SHOP_LAN",mpartydetailinfo.getLatitude());
+							bundle.putDouble("SHOP_LAG",mpartydetailinfo.getLongtitude());
+							bundle.putString("SHOP_NAME", mpartydetailinfo.getAddress());
+							Intent MasterWineMapIntent = new Intent(PartyInfoActivity.this,MasterWineMapActivity.class);
+							MasterWineMapIntent.putExtras(bundle);
+							startActivity(MasterWineMapIntent);
+						}
 						
 						String url_learn = Constant.BASTPATH_DADIAN+
 											"?CLK=actDetail&actDetailId="+party_id+
@@ -481,8 +489,9 @@ public class PartyInfoActivity extends BaseActivity{
 	}
 
 	private void dialog_makecall() {
-		// A blank number or the text "无" shows the "no phone" notice instead of the call prompt.
-		if(StringUtils.isNotBlank(party_phone) && !party_phone.equals("无")){
+		// A blank number, the text "null" (shown as "暂无号码") or the text "无" shows the "no
+		// phone" notice instead of the call prompt.
+		if(StringUtils.isNotBlank(party_phone) && !"null".equals(party_phone) && !party_phone.equals("无")){
 			AlertDialog alertDialog = new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("确认拨打:" + party_phone + "吗？")
@@ -624,10 +633,11 @@ public class PartyInfoActivity extends BaseActivity{
 				if (mImgList != null && mImgList.size() > 0) {
 					String imgUrl = mImgList.get(0);
 					// Replaces everything from the last "!" with the fixed size suffix, e.g.
-					// ".../a.jpg!200.200" becomes ".../a.jpg!600.700". The first image URL must
-					// contain a "!", because lastIndexOf returns -1 otherwise and substring then
-					// throws.
-					imgUrl = imgUrl.substring(0, imgUrl.lastIndexOf("!")) + "!600.700";
+					// ".../a.jpg!200.200" becomes ".../a.jpg!600.700". A URL without a "!" is
+					// shown as it is.
+					if (imgUrl.contains("!")) {
+						imgUrl = imgUrl.substring(0, imgUrl.lastIndexOf("!")) + "!600.700";
+					}
 					// The resized URL is kept so shareClick can find the same file in
 					// RemoteImageView's cache.
 					shareUrl = imgUrl;

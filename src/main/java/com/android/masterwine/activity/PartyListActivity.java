@@ -264,8 +264,10 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                             scrollEnd = true;
                     } catch (Exception e) {
                     }
-                    Util.toInt(mlistview.getTag());
-                    if (scrollEnd) {
+                    int lvDataState = Util.toInt(mlistview.getTag());
+                    // While a page loads (tag 2) a scroll starts nothing. Tag 1 loads the next page;
+                    // tag 3 (all loaded) goes past pages and shows the end and the past button.
+                    if (scrollEnd && (lvDataState == 1 || lvDataState == 3)) {
                         // 加载更多
                         mlistview.setTag(2);
                         tv_foot_more.setText(R.string.loading_footer);
@@ -315,9 +317,16 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
     private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // msg.what carries the page number the server returned, or -1 on an exception. A page
-            // at or past pages means the last page is in.
+            // msg.what carries the page number the server returned, or -1 when the page could not
+            // be had. A page at or past pages means the last page is in. msg.arg1 is the page
+            // asked for; one asked for before a new search set page back to 1 is dropped.
+            if (msg.arg1 != page) {
+                return;
+            }
             if (msg.what >= 0) {// 成功了才更新数据
+                // The page's rows are appended here, on the UI thread, just before the adapter
+                // is told.
+                partyBriefInfoList.addAll((ArrayList<PartyBriefInfo>) msg.obj);
                 if (msg.what >= pages) {
                     // 完全加载
                     mlistview.setTag(3);
@@ -331,6 +340,7 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                 }
             } else if (msg.what == -1) {
                 // 出错了
+                page--;// the next scroll asks for the same page again
                 mlistview.setTag(1);// 出现异常的时候要允许继续获取
                 tv_foot_more.setText(R.string.load_error);
             }
@@ -351,9 +361,11 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
         new Thread() {
             @Override
             public void run() {
-                // msg.what stays 0 when no search type matches or the call returns null. It then
-                // takes the success branch as page 0.
+                // msg.what stays -1, the handler's error branch, when no search type matches, the
+                // call returns null or fails with a WSError.
                 Message msg = new Message();
+                msg.what = -1;
+                msg.arg1 = page;
                 try {             
                     PartyBriefInfo partyBriefInfo = null;
                     if(party_Search_Type!=null && party_Search_Type.equals(mParty)){
@@ -370,9 +382,9 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                         for (int j = 0; j < partyBriefInfoArray.length; j++) {
                             partyBriefListMore.add(partyBriefInfoArray[j]);
                         }
-                        // Rows are appended to the same list instance the adapter holds, so
-                        // notifyDataSetChanged in listHandler is what makes them appear.
-                        partyBriefInfoList.addAll(partyBriefListMore);
+                        // The rows go to listHandler, which appends them on the UI thread to the
+                        // list the adapter holds.
+                        msg.obj = partyBriefListMore;
                         msg.what = partyBriefInfo.getPage();// 返回当前页码
                     }
                 } catch (Exception e) {
@@ -430,8 +442,8 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
 
         mFloatLayout = (LinearLayout) LayoutInflater.from(getApplication()).inflate(
                 R.layout.floating_red_house_list, null);
-        // The floating view is attached to this activity's window manager and is removed only in
-        // the click handler below.
+        // The floating view is attached to this activity's window manager and is removed in the
+        // click handler below, or in onDestroy when the list closes another way.
         mWindowManager.addView(mFloatLayout, wmParams);
         mRedHouse = (ImageView) mFloatLayout.findViewById(R.id.draw_manu_button);
         // 浮动布局测量
@@ -451,6 +463,14 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
             }
         });
         mRedHouse.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFloatLayout.getParent() != null) {
+            mWindowManager.removeView(mFloatLayout);
+        }
+        super.onDestroy();
     }
 
     // popwindows 集成会员区域列表
@@ -604,8 +624,8 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
             // A null result leaves the current list, adapter and footer untouched.
             if (null != array_party_brief_info) {
                 mpartybriefinfo = array_party_brief_info.getPartyBriefInfo();// 获取品鉴会列表
-                // The shared list is cleared and refilled in place so loadData keeps appending to
-                // the same instance the new adapter is given.
+                // The shared list is cleared and refilled in place so listHandler keeps appending
+                // to the same instance the new adapter is given.
                 if (partyBriefInfoList != null && partyBriefInfoList.size() > 0) {// 先清空后添加
                     partyBriefInfoList.clear();
                 }
@@ -629,7 +649,8 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
                     past_events.setOnClickListener(past_eventsOnclick);
                 } else {
                     // With more than one page, the scroll listener is installed, and it replaces
-                    // any listener set by an earlier search.
+                    // any listener set by an earlier search. Tag 1: the next page may load.
+                    mlistview.setTag(1);
                     list_footer.setVisibility(View.VISIBLE);
                     initFooterListView();
                 }

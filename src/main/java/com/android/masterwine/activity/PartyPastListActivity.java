@@ -164,14 +164,14 @@ public class PartyPastListActivity extends BaseActivity {
 					}
 					int lvDataState = Util.toInt(mlistview.getTag());
 					Log.e(TAG, "lvDataState = >" + lvDataState);
-					if (scrollEnd) {
+					// Only tag 1 starts a load: none while a page loads (2) or after the last (3).
+					if (scrollEnd && lvDataState == 1) {
 						// 到达底部
 						mlistview.setTag(2);// 设置表尾标志为正在加载数据
 						tv_foot_more.setText(R.string.loading_footer);
 						foot_progress.setVisibility(View.VISIBLE);
 
-						// page grows on every scroll to the end, even past pages. With pages=3 and
-						// page=3, page becomes 4, which only shows load_full.
+						// page grows once per load; a failed page is taken back in listHandler.
 						page += 1;
 						if (page <= pages) {
 							loadData(page);
@@ -198,13 +198,15 @@ public class PartyPastListActivity extends BaseActivity {
 
 	/**
 	 * Runs on the thread that built the activity. msg.what is the page number the server returned,
-	 * -1 on an Exception, or 0 when there was no result or a WSError. Tags: 1 = more to load, 2 =
-	 * loading, 3 = all loaded, 4 = empty. Example: with pages=3, page 2 sets tag 1 and page 3 sets
-	 * tag 3.
+	 * with its rows in msg.obj, or -1 when there was no result, an Exception or a WSError. Tags: 1 =
+	 * more to load, 2 = loading, 3 = all loaded, 4 = empty. Example: with pages=3, page 2 sets tag 1
+	 * and page 3 sets tag 3.
 	 */
 	private Handler listHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what >= 0) {
+				// The rows are appended here, on the UI thread, just before the adapter is told.
+				partyBriefInfoList.addAll((ArrayList<PartyBriefInfo>) msg.obj);
 				if (msg.what >= pages) {
 					mlistview.setTag(3);// 设置表尾标志为加载完数据
 					mPartyBriefInfoListViewAdapter.notifyDataSetChanged();
@@ -217,6 +219,7 @@ public class PartyPastListActivity extends BaseActivity {
 				}
 
 			} else if (msg.what == -1) {
+				page -= 1;// the next scroll asks for the same page again
 				mlistview.setTag(1);// 设置表尾再次加载
 				tv_foot_more.setText(R.string.load_error);
 
@@ -232,14 +235,15 @@ public class PartyPastListActivity extends BaseActivity {
 	};
 
 	/**
-	 * Fetches one page on a new thread and appends it to partyBriefInfoList, the list the adapter
-	 * shows. The handler then calls notifyDataSetChanged on the UI side.
+	 * Fetches one page on a new thread and hands its rows to the handler, which appends them to
+	 * partyBriefInfoList, the list the adapter shows, and calls notifyDataSetChanged on the UI side.
 	 */
 	private void loadData(final int page) {
 		foot_progress.setVisibility(View.VISIBLE);
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
+				msg.what = -1;
 				PartyBriefInfo partyBriefInfo = null;
 				try {
 					if (party_Search_Type != null
@@ -269,8 +273,8 @@ public class PartyPastListActivity extends BaseActivity {
 							partyBriefListMore.add(partyBriefInfoArray[j]);
 						}
 
-						partyBriefInfoList.addAll(partyBriefListMore);
-						// If partyBriefInfo is null this line is skipped and msg.what stays 0.
+						msg.obj = partyBriefListMore;
+						// If partyBriefInfo is null this line is skipped and msg.what stays -1.
 						msg.what = partyBriefInfo.getPage();// 返回加载数据的页数
 					}
 
@@ -280,8 +284,7 @@ public class PartyPastListActivity extends BaseActivity {
 					msg.obj = e;
 				} catch (WSError e) {
 
-					// WSError is caught apart from Exception, so it leaves msg.what at 0 rather
-					// than -1.
+					// WSError is caught apart from Exception; msg.what stays -1 as well.
 					e.printStackTrace();
 				}
 
@@ -367,7 +370,7 @@ public class PartyPastListActivity extends BaseActivity {
 				for (int i = 0; i < mpartybriefinfo.length; i++) {
 					partyBriefInfoList.add(mpartybriefinfo[i]);
 				}
-				// The adapter holds the same partyBriefInfoList object that loadData appends to.
+				// The adapter holds the same partyBriefInfoList object that listHandler appends to.
 				mPartyBriefInfoListViewAdapter = new PartyBriefInfoListViewAdapter(
 						PartyPastListActivity.this, party_Search_Type);
 				mPartyBriefInfoListViewAdapter.setList(partyBriefInfoList);
@@ -384,6 +387,7 @@ public class PartyPastListActivity extends BaseActivity {
 						tv_foot_more.setText(R.string.load_full);
 					}
 				} else {
+					mlistview.setTag(1);// 设置表尾标志为加载更多
 					list_footer.setVisibility(View.VISIBLE);
 					initFooterListView();
 				}

@@ -150,7 +150,7 @@ public class QQActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			handler.sendEmptyMessage(1);
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;// loaded above, so the WebView does not load it a second time
 		}
 			
 		@Override

@@ -120,8 +120,7 @@ public class SetActivity extends BaseActivity {
 		mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-		// The floating view is removed before finish() because finishing the activity does not
-		// remove it.
+		// The floating view is removed here, before finish(); onDestroy then finds it gone.
 		mRedHouse.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mWindowManager != null) {
@@ -131,6 +130,16 @@ public class SetActivity extends BaseActivity {
 			}
 		});
 		mRedHouse.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving by Back (or any other way) takes the floating view away too, unless the red house
+		// already removed it.
+		if (mFloatLayout.getParent() != null) {
+			mWindowManager.removeView(mFloatLayout);
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -154,9 +154,9 @@ public class UserInfoActivity extends BaseActivity {
 		mFloatLayout = (LinearLayout) inflater
 				.inflate(R.layout.floating_red_house_list, null);
 
-		// The overlay is attached to this activity's window manager and removed only in the red
-		// house click below, before finish(); the back arrow is hidden so that button is how the
-		// page closes.
+		// The overlay is attached to this activity's window manager and removed in the red house
+		// click below, before finish(), or in onDestroy when the page closes another way; the back
+		// arrow is hidden so that button is how the page closes.
 		mWindowManager.addView(mFloatLayout, wmParams);
 		mRedHouse = (ImageView) mFloatLayout
 				.findViewById(R.id.draw_manu_button);
@@ -174,6 +174,14 @@ public class UserInfoActivity extends BaseActivity {
 			}
 		});
 		mRedHouse.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mFloatLayout.getParent() != null) {
+			mWindowManager.removeView(mFloatLayout);
+		}
+		super.onDestroy();
 	}
 
 	public void initLoginData() {

@@ -47,11 +47,13 @@ public class MessageListAdapter extends ArrayListAdapter<MessageInfo> {
 		String gmtCreate = mList.get(position).getGmtCreate();
 		String imgUrl = mList.get(position).getImgUrl();
 
-		// Content is set only when present and not the literal string "null". Otherwise nothing
-		// clears it, so the row keeps whatever text it already showed.
+		// Content is shown only when present and not the literal string "null"; otherwise the
+		// row is cleared, so a recycled row does not keep the previous message's text.
 		if (content != null && content.length() > 0
 				&& !content.equals("null")) {
 			holder.message_address.setText(content);
+		} else {
+			holder.message_address.setText("");
 		}
 		if (gmtCreate != null && gmtCreate.length() > 0
 				&& !gmtCreate.equals("null")) {

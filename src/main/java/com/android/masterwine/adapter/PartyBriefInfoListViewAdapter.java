@@ -168,7 +168,7 @@ public class PartyBriefInfoListViewAdapter extends
 		holder.mtv_dayOfWeek.setText(mList.get(position).getDayOfWeek());
 
 		// States are compared exactly as spelled: "begining", "newly", "finished". Any other state
-		// sets neither text nor visibility, so a recycled row keeps its previous state text.
+		// clears the text, so a recycled row does not keep its previous state text.
 		if (StringUtils.isNotBlank(state) && "begining".equals(state)) {
 			holder.mparty_time_remain_text
 					.setText(" 进行中 ");
@@ -181,6 +181,8 @@ public class PartyBriefInfoListViewAdapter extends
 			holder.mparty_time_remain_text
 					.setText(" 已结束 ");
 			holder.mparty_time_remain_text.setVisibility(View.VISIBLE);
+		} else {
+			holder.mparty_time_remain_text.setText("");
 		}
 
 		// The business area is preferred. A null or empty value falls back to the locale.

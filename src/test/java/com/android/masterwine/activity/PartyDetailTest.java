@@ -2,6 +2,7 @@ package com.android.masterwine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,18 @@ public class PartyDetailTest {
 	}
 
 	@Test
+	public void failedDetailLeavesTheMapAndTheInterestAlone() throws Throwable {
+		Screens.logIn("party");
+		PartyInfoActivity screen = Robolectric.buildActivity(PartyInfoActivity.class, new Intent().putExtra("PARTY_ID", 999)).setup().get();
+		Ui.until(() -> screen.getString(R.string.searching_fail).equals(ShadowToast.getTextOfLatestToast()));
+		screen.findViewById(R.id.relative_location).performClick();
+		screen.findViewById(R.id.like_interest).performClick();
+		Ui.settle(300);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void contactFormChecksThenSavesAndReturnsOne() throws Throwable {
 		String openId = Screens.logIn("party");
 		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
@@ -137,6 +151,20 @@ public class PartyDetailTest {
 		assertEquals(1, shadowOf(form).getResultCode());
 		assertEquals("2", MasterWineApplication.getInstance().getPeopleNum());
 		assertEquals("13912345678", MasterWineGet2ApiImpl.getUserInfo("qq", openId, "t", "k").getTel());
+	}
+
+	@Test
+	public void contactFormStaysOpenWhenItCannotBeSent() throws Throwable {
+		Screens.logIn("party");
+		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		type(form, R.id.edit_people_name, "李雷");
+		type(form, R.id.edit_tel, "13912345678");
+		type(form, R.id.edit_email, "lilei@example.com");
+		Backend.stop();
+		form.findViewById(R.id.bt_commit).performClick();
+		Ui.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.start();
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

@@ -87,6 +87,23 @@ public class PartyListTest {
 	}
 
 	@Test
+	public void aFailedPageIsAskedForAgain() throws Throwable {
+		PartyListActivity screen = Robolectric.buildActivity(PartyListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.ListView_PartyBriefInfo);
+		List<Integer> all = expected(ListPartyTypeEnum_v2.party, "上海", "false");
+		all.addAll(ids(MasterWineGet2ApiImpl.getActivityListType(2, "上海", ListPartyTypeEnum_v2.party, "false")));
+		Ui.until(() -> ids(list).size() == 5);
+		TextView foot = (TextView) screen.findViewById(R.id.listview_foot_more);
+
+		Backend.stop();
+		Ui.flingToEnd(list);
+		Ui.until(() -> screen.getString(R.string.load_error).equals(foot.getText().toString()));
+		Backend.start();
+		Ui.flingToEnd(list);
+		Ui.until(() -> ids(list).equals(all));
+	}
+
+	@Test
 	public void rowOpensThePartyAndTheFloatingButtonCloses() throws Throwable {
 		PartyListActivity screen = Robolectric.buildActivity(PartyListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.ListView_PartyBriefInfo);

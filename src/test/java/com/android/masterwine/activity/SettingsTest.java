@@ -1,6 +1,8 @@
 package com.android.masterwine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,15 @@ public class SettingsTest {
 
 		set.findViewById(R.id.relative_share).performClick();
 		assertTrue(logged("UMSocialService", "text=我发现一款葡萄酒选酒神器app"));
+	}
+
+	@Test
+	public void backTakesTheFloatingButtonAwayWithTheScreen() {
+		ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+		Screens.redHouse(set.get());
+		set.get().onBackPressed();
+		set.pause().stop().destroy();
+		assertNull(Screens.inWindowsOrNull(set.get(), R.id.draw_manu_button));
 	}
 
 	@Test
@@ -109,6 +121,18 @@ public class SettingsTest {
 
 		String kept = serverFeedback();
 		assertTrue(kept, kept.contains("希望能按价格筛选店里的酒") && kept.contains("fan@example.com"));
+	}
+
+	@Test
+	public void feedbackThatCannotBeSentSaysSoAndStays() throws Exception {
+		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.comment_edit)).setText("希望能按价格筛选店里的酒");
+		((EditText) form.findViewById(R.id.nickname_edit)).setText("fan@example.com");
+		Backend.stop();
+		form.findViewById(R.id.submit_imageview).performClick();
+		Ui.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.start();
+		assertFalse(form.isFinishing());
 	}
 
 	@Test
