@@ -180,8 +180,9 @@ public class PartyInfoActivity extends BaseActivity{
             // in or not. The user counts as logged in only when the stored "logined" value is
             // exactly "true".
             if(mpartydetailinfo == null){
-
-            }else if(StringUtils.isNotBlank(valueCookie) && !"null".equals(valueCookie) && "true".equals(valueCookie)){
+                return;
+            }
+            if(StringUtils.isNotBlank(valueCookie) && !"null".equals(valueCookie) && "true".equals(valueCookie)){
                 // The current icon is the only record of whether the user has marked interest.
                 // like_3 means "interested", so a tap cancels; any other icon means a tap adds.
                 // Every place that changes the icon must keep to this pairing.

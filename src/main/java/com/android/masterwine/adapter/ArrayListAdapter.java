@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 /**
  * A list adapter over an ArrayList. setList keeps the very list it is given: the screens append
- * later pages to that list (from a worker thread) and then call notifyDataSetChanged on the UI
- * thread, which is what makes the new rows count.
+ * later pages to that list and then call notifyDataSetChanged on the UI thread, which is what
+ * makes the new rows count.
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
