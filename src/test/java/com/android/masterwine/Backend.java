@@ -2,6 +2,7 @@ package com.android.masterwine;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -84,5 +85,11 @@ public final class Backend {
 		} finally {
 			c.disconnect();
 		}
+	}
+
+	/** Stops the backend; until closed, its port takes requests and answers none (a load stays in flight), then they fail. */
+	public static ServerSocket silent() throws Exception {
+		stop();
+		return new ServerSocket(port());
 	}
 }

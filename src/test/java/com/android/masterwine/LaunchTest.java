@@ -23,6 +23,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class LaunchTest {
 
 	@Test
 	public void launcherReachesTheHomeList() throws Exception {
+		decodeOnce();
 		Backend.start();
 		Activity splash = launch();
 		Intent next = afterSplash(splash);
@@ -71,6 +73,19 @@ public class LaunchTest {
 
 		// the guide is shown once: the next start goes from the splash straight home
 		assertEquals(ShopsActivity.class.getName(), afterSplash(launch()).getComponent().getClassName());
+	}
+
+	/**
+	 * Decodes one picture file on this thread. The first decode sets up the native graphics' class
+	 * references; the screens' picture loader decodes on three threads at once, and when they race
+	 * to do that first set-up, Robolectric's native runtime aborts the whole JVM.
+	 */
+	private static void decodeOnce() throws Exception {
+		File file = new File("target/decode-once.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(BitmapFactory.decodeFile(file.getPath()) != null);
 	}
 
 	/** Starts the activity that the manifest names for MAIN/LAUNCHER, as a launcher does. */

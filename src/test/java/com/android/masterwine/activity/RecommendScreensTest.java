@@ -129,7 +129,7 @@ public class RecommendScreensTest {
 
 	@Test
 	public void aDetailThatFailedToLoadSaysSoAndItsCommentsAndLikeStillWork() throws Throwable {
-		RecommendDetailActivity screen = WineScreensTest.failedToLoad(RecommendDetailActivity.class, new Intent().putExtra("id", 405));
+		RecommendDetailActivity screen = Screens.failedToLoad(RecommendDetailActivity.class, new Intent().putExtra("id", 405));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(405, opened(screen, R.id.mlinear_comment, RecommendCommentActivity.class).getExtras().getInt("id"));
 		int before = favorNum(405);
@@ -240,7 +240,7 @@ public class RecommendScreensTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
 		Ui.until(() -> rows(list) == 5);
 		try {
-			try (ServerSocket silent = WineScreensTest.silentBackend()) {
+			try (ServerSocket silent = Backend.silent()) {
 				Ui.flingToEnd(list);
 			}
 			Ui.settle(500);

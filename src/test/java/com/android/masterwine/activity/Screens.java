@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
@@ -13,7 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.masterwine.Backend;
 import com.android.masterwine.R;
+import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
@@ -83,5 +87,18 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the screen while the backend is down; returns once it has shown that its load failed. */
+	static <T extends Activity> T failedToLoad(Class<T> type, Intent intent) throws Exception {
+		Backend.stop();
+		try {
+			T screen = Robolectric.buildActivity(type, intent).setup().get();
+			Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.searching_fail)));
+			ShadowToast.reset();
+			return screen;
+		} finally {
+			Backend.start();
+		}
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,6 @@ import com.android.masterwine.R;
 import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.Wine;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
-import com.android.masterwine.netapi.util.Constant;
 import com.android.masterwine.netapi.util.SharePreferenceUtil;
 
 /** The Wine 100 list, the two wine detail screens and the comment editor, against the backend stand-in. */
@@ -88,7 +86,7 @@ public class WineScreensTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
 		Ui.until(() -> rows(list) == 5);
 		try {
-			try (ServerSocket silent = silentBackend()) {
+			try (ServerSocket silent = Backend.silent()) {
 				Ui.flingToEnd(list);
 			}
 			Ui.settle(500);
@@ -289,8 +287,8 @@ public class WineScreensTest {
 	@Test
 	public void aWineDetailThatFailedToLoadTakesNoLikeOrComment() throws Throwable {
 		Screens.logIn("wine-failed");
-		Activity[] screens = { failedToLoad(Wine100InfoActivity.class, new Intent().putExtra("wineId", Integer.valueOf(104))),
-				failedToLoad(WineInfoActivity.class, new Intent().putExtra("id", 501)) };
+		Activity[] screens = { Screens.failedToLoad(Wine100InfoActivity.class, new Intent().putExtra("wineId", Integer.valueOf(104))),
+				Screens.failedToLoad(WineInfoActivity.class, new Intent().putExtra("id", 501)) };
 		for (Activity screen : screens) {
 			String likes = text(screen, R.id.tv_like);
 			screen.findViewById(R.id.linear_like).performClick();
@@ -298,25 +296,6 @@ public class WineScreensTest {
 			assertEquals(likes, text(screen, R.id.tv_like));
 			assertEquals(null, shadowOf(screen).getNextStartedActivity());
 		}
-	}
-
-	/** Opens the screen while the backend is down; returns once it has shown that its load failed. */
-	static <T extends Activity> T failedToLoad(Class<T> type, Intent intent) throws Exception {
-		Backend.stop();
-		try {
-			T screen = Robolectric.buildActivity(type, intent).setup().get();
-			Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.searching_fail)));
-			ShadowToast.reset();
-			return screen;
-		} finally {
-			Backend.start();
-		}
-	}
-
-	/** Stops the backend; until closed, its port takes requests and answers none (a load stays in flight), then they fail. */
-	static ServerSocket silentBackend() throws Exception {
-		Backend.stop();
-		return new ServerSocket(new URL(Constant.BASEPATH).getPort());
 	}
 
 	private static Wine100InfoActivity wine100Detail(int wineId) throws Exception {
