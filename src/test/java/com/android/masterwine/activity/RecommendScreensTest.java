@@ -89,7 +89,8 @@ public class RecommendScreensTest {
 		assertEquals("recommend_comment_like", login.getStringExtra("recommend_comment_like"));
 		Screens.logIn("rec-login");
 		shadowOf(screen).receiveResult(login, 1, new Intent().putExtra("interest_back", "interest_back"));
-		Ui.until(() -> favorNum(403) == before + 1);
+		Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.has_add_mine)));
+		assertEquals(before + 1, favorNum(403));
 		MasterWineGet2ApiImpl.getRecommendCancelLike(403);
 		screen.findViewById(R.id.bt_buy_02).performClick();
 		Intent taobao = shadowOf(screen).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.android.masterwine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -145,10 +147,12 @@ public class ShopDetailActivityTest {
 		assertEquals("收藏", text(R.id.store_text));
 		detail.findViewById(R.id.linear_store).performClick();
 		assertEquals("取消收藏", text(R.id.store_text));
-		Ui.until(() -> stored(3));
+		Ui.until(() -> ShadowToast.showedToast("收藏成功"));
+		assertTrue(stored(3));
 		detail.findViewById(R.id.linear_store).performClick();
 		assertEquals("收藏", text(R.id.store_text));
-		Ui.until(() -> !stored(3));
+		Ui.until(() -> ShadowToast.showedToast("取消收藏成功"));
+		assertFalse(stored(3));
 	}
 
 	@Test
@@ -160,7 +164,8 @@ public class ShopDetailActivityTest {
 		assertEquals("shop_detail_mine", login.getStringExtra("shop_detail_mine"));
 		Screens.logIn("shops-detail-login");
 		shadowOf(detail).receiveResult(login, 1, new Intent());
-		Ui.until(() -> stored(4));
+		Ui.until(() -> ShadowToast.showedToast("收藏成功"));
+		assertTrue(stored(4));
 		assertEquals("取消收藏", text(R.id.store_text));
 	}
 
