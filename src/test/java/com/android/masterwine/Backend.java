@@ -1,13 +1,20 @@
 package com.android.masterwine;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import com.android.masterwine.netapi.util.Constant;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the backend stand-in (stubs/server) in-process, on the port of Constant.BASEPATH. The server
@@ -91,5 +98,26 @@ public final class Backend {
 	public static ServerSocket silent() throws Exception {
 		stop();
 		return new ServerSocket(port());
+	}
+
+	/** Notes the queries asked on this path and holds the stand-in's answers until the latch opens; the runnable ends the hold. */
+	public static Runnable hold(String path, List<String> asked, CountDownLatch answer) throws Exception {
+		Class<?> c = server();
+		Object server = c.getMethod("running", int.class).invoke(null, port());
+		Field http = c.getDeclaredField("http");
+		Method handle = c.getDeclaredMethod("handle", HttpExchange.class);
+		http.setAccessible(true);
+		handle.setAccessible(true);
+		HttpServer httpServer = (HttpServer) http.get(server);
+		httpServer.createContext(path, ex -> {
+			asked.add(ex.getRequestURI().getQuery());
+			try {
+				answer.await();
+				handle.invoke(server, ex);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		});
+		return () -> httpServer.removeContext(path);
 	}
 }

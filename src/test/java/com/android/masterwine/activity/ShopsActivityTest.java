@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,10 +37,7 @@ import com.android.masterwine.R;
 import com.android.masterwine.Ui;
 import com.android.masterwine.netapi.ShopInfo;
 import com.android.masterwine.netapi.impl.MasterWineGet2ApiImpl;
-import com.android.masterwine.netapi.util.Constant;
 import com.baidu.location.LocationClient;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /** The home screen: recommendations with like, shop lists by kind near the position, drawer, rows, push ids, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,27 +111,6 @@ public class ShopsActivityTest {
 		return out;
 	}
 
-	/** Notes the queries asked on this path and holds the stand-in's answers until the latch opens; the runnable ends the hold. */
-	private static Runnable hold(String path, List<String> asked, CountDownLatch answer) throws Exception {
-		Class<?> c = ClassLoader.getSystemClassLoader().loadClass("server.BackendServer");
-		Object server = c.getMethod("running", int.class).invoke(null, new URL(Constant.BASEPATH).getPort());
-		Field http = c.getDeclaredField("http");
-		Method handle = c.getDeclaredMethod("handle", HttpExchange.class);
-		http.setAccessible(true);
-		handle.setAccessible(true);
-		HttpServer httpServer = (HttpServer) http.get(server);
-		httpServer.createContext(path, ex -> {
-			asked.add(ex.getRequestURI().getQuery());
-			try {
-				answer.await();
-				handle.invoke(server, ex);
-			} catch (Exception e) {
-				throw new IOException(e);
-			}
-		});
-		return () -> httpServer.removeContext(path);
-	}
-
 	@Test
 	public void recommendationsShowAndALikeReachesTheServer() throws Throwable {
 		Screens.logIn("shops-home-like");
@@ -209,7 +182,7 @@ public class ShopsActivityTest {
 			assertTrue(all.size() > 10);
 			List<String> asked = new CopyOnWriteArrayList<String>();
 			CountDownLatch answer = new CountDownLatch(1);
-			Runnable undo = hold("/mobile/shop/list", asked, answer);
+			Runnable undo = Backend.hold("/mobile/shop/list", asked, answer);
 			try {
 				Ui.flingToEnd(shops); // each fling passes through touch, fling and rest at the end
 				Ui.settle(300);
@@ -273,7 +246,7 @@ public class ShopsActivityTest {
 			openHome(new Intent());
 			home.findViewById(R.id.bt_linear_top).performClick();
 			Ui.until(() -> shops.getVisibility() == View.VISIBLE && shops.getChildCount() > 1);
-			undo = hold("/mobile/shop/list", asked, answer);
+			undo = Backend.hold("/mobile/shop/list", asked, answer);
 			Ui.flingToEnd(shops);
 			Ui.until(() -> !asked.isEmpty()); // page 2 is on its way
 			home.findViewById(R.id.bt_inshop).performClick();
