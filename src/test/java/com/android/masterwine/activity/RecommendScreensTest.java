@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,15 +239,7 @@ public class RecommendScreensTest {
 		MineRecommendListActivity screen = Robolectric.buildActivity(MineRecommendListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_recommend_store);
 		Ui.until(() -> rows(list) == 5);
-		try {
-			try (ServerSocket silent = Backend.silent()) {
-				Ui.flingToEnd(list);
-			}
-			Ui.settle(500);
-			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
-		} finally {
-			Backend.start();
-		}
+		Screens.failNextPage(screen, list);
 		likeSix("mine-failed-again");
 		Ui.flingToEnd(list);
 		Ui.until(() -> rows(list) == 6);

@@ -1,5 +1,6 @@
 package com.android.masterwine.activity;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,23 @@ public final class Screens {
 			Ui.until(() -> ShadowToast.showedToast(screen.getString(R.string.searching_fail)));
 			ShadowToast.reset();
 			return screen;
+		} finally {
+			Backend.start();
+		}
+	}
+
+	/**
+	 * Flings the list to its end while the backend takes requests and answers none, so the page asked
+	 * for stays in flight through the whole fling; then that load fails and the footer says so. The
+	 * backend is back (seed data only) afterwards.
+	 */
+	static void failNextPage(Activity screen, ListView list) throws Exception {
+		try {
+			try (ServerSocket silent = Backend.silent()) {
+				Ui.flingToEnd(list);
+			}
+			Ui.settle(500);
+			Assert.assertEquals(screen.getString(R.string.load_error), text(screen.getWindow().getDecorView(), R.id.listview_foot_more));
 		} finally {
 			Backend.start();
 		}

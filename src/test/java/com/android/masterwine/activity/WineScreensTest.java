@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,15 +84,7 @@ public class WineScreensTest {
 		Wine100Activity screen = Robolectric.buildActivity(Wine100Activity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView_win100);
 		Ui.until(() -> rows(list) == 5);
-		try {
-			try (ServerSocket silent = Backend.silent()) {
-				Ui.flingToEnd(list);
-			}
-			Ui.settle(500);
-			assertEquals(screen.getString(R.string.load_error), text(screen, R.id.listview_foot_more));
-		} finally {
-			Backend.start();
-		}
+		Screens.failNextPage(screen, list);
 		Ui.flingToRows(list, 14);
 		Ui.settle(300);
 		List<String> served = new ArrayList<String>();
