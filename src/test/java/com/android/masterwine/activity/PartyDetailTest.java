@@ -134,7 +134,7 @@ public class PartyDetailTest {
 	public void contactFormChecksThenSavesAndReturnsOne() throws Throwable {
 		String openId = Screens.logIn("party");
 		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		type(form, R.id.edit_people_name, "李雷");
+		type(form, R.id.edit_people_name, "李雷 & 韩梅梅");
 		type(form, R.id.edit_tel, "12345");
 		type(form, R.id.edit_email, "lilei@example");
 		type(form, R.id.edit_people_num, "2");
@@ -151,18 +151,6 @@ public class PartyDetailTest {
 		assertEquals(1, shadowOf(form).getResultCode());
 		assertEquals("2", MasterWineApplication.getInstance().getPeopleNum());
 		assertEquals("13912345678", MasterWineGet2ApiImpl.getUserInfo("qq", openId, "t", "k").getTel());
-	}
-
-	@Test
-	public void contactFormKeepsAnAmpersandInTheName() throws Throwable {
-		String openId = Screens.logIn("party");
-		AddContactActivity form = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		type(form, R.id.edit_people_name, "李雷 & 韩梅梅");
-		type(form, R.id.edit_tel, "13912345678");
-		type(form, R.id.edit_email, "lilei@example.com");
-		type(form, R.id.edit_people_num, "2");
-		form.findViewById(R.id.bt_commit).performClick();
-		Ui.until(form::isFinishing);
 		assertEquals("李雷 & 韩梅梅", MasterWineGet2ApiImpl.getUserInfo("qq", openId, "t", "k").getRealName());
 	}
 

@@ -84,33 +84,19 @@ public class SettingsTest {
 		EditorInfoActivity editor = Robolectric.buildActivity(EditorInfoActivity.class).setup().get();
 		assertEquals(SharePreferenceUtil.getStringValueByKey("name"), text(editor, R.id.tv_username));
 
-		((EditText) editor.findViewById(R.id.tv_username)).setText("品酒师小王");
-		((EditText) editor.findViewById(R.id.editor_email)).setText("wang@example.com");
+		((EditText) editor.findViewById(R.id.tv_username)).setText("品酒师 & 小王 #2");
+		((EditText) editor.findViewById(R.id.editor_email)).setText("wang+wine@example.com");
 		((EditText) editor.findViewById(R.id.editor_mobile)).setText("13812345678");
 		editor.findViewById(R.id.woman).performClick();
 		editor.findViewById(R.id.shopinfo_button).performClick();
 		Ui.until(() -> editor.isFinishing());
 
 		UserInfo onServer = MasterWineGet2ApiImpl.getUserWine();
-		assertEquals("品酒师小王", onServer.getName());
-		assertEquals("wang@example.com", onServer.getEmail());
+		assertEquals("品酒师 & 小王 #2", onServer.getName());
+		assertEquals("wang+wine@example.com", onServer.getEmail());
 		assertEquals("13812345678", onServer.getTel());
 		assertEquals("f", onServer.getGender());
-		assertEquals("品酒师小王", SharePreferenceUtil.getStringValueByKey("name"));
-	}
-
-	@Test
-	public void profileEditKeepsAnAmpersandInTheName() throws Throwable {
-		Screens.signIn("gourmet");
-		EditorInfoActivity editor = Robolectric.buildActivity(EditorInfoActivity.class).setup().get();
-		((EditText) editor.findViewById(R.id.tv_username)).setText("Anna & Ben #2");
-		((EditText) editor.findViewById(R.id.editor_email)).setText("anna+wine@example.com");
-		editor.findViewById(R.id.shopinfo_button).performClick();
-		Ui.until(() -> editor.isFinishing());
-
-		UserInfo onServer = MasterWineGet2ApiImpl.getUserWine();
-		assertEquals("Anna & Ben #2", onServer.getName());
-		assertEquals("anna+wine@example.com", onServer.getEmail());
+		assertEquals("品酒师 & 小王 #2", SharePreferenceUtil.getStringValueByKey("name"));
 	}
 
 	@Test
@@ -127,25 +113,14 @@ public class SettingsTest {
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.comment_edit)).setText("希望能按价格筛选店里的酒");
-		assertEquals("48", text(form, R.id.count_text));
+		((EditText) form.findViewById(R.id.comment_edit)).setText("希望能按价格筛选店里的酒 & 年份 #建议");
+		assertEquals("39", text(form, R.id.count_text));
 		((EditText) form.findViewById(R.id.nickname_edit)).setText("fan@example.com");
 		form.findViewById(R.id.submit_imageview).performClick();
 		Ui.until(() -> form.isFinishing());
 
 		String kept = serverFeedback();
-		assertTrue(kept, kept.contains("希望能按价格筛选店里的酒") && kept.contains("fan@example.com"));
-	}
-
-	@Test
-	public void feedbackKeepsAnAmpersandAndAHash() throws Exception {
-		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.comment_edit)).setText("希望加上产区 & 年份筛选 #建议");
-		((EditText) form.findViewById(R.id.nickname_edit)).setText("fan@example.com");
-		form.findViewById(R.id.submit_imageview).performClick();
-		Ui.until(() -> form.isFinishing());
-
-		assertTrue(serverFeedback(), serverFeedback().contains("希望加上产区 & 年份筛选 #建议"));
+		assertTrue(kept, kept.contains("希望能按价格筛选店里的酒 & 年份 #建议") && kept.contains("fan@example.com"));
 	}
 
 	@Test
