@@ -139,7 +139,7 @@ public class AddCommentActivity extends BaseActivity {
             // submission and moves the cursor to position 140 to mark where the excess starts.
             if (entered > 140) {
                 Toast.makeText(AddCommentActivity.this, "超出最大限制字数", Toast.LENGTH_LONG).show();
-                comment_edittext.setSelection(Integer.valueOf(140));
+                comment_edittext.setSelection(140);
             } else if(StringUtils.isBlank(nickname)){
                 Toast.makeText(AddCommentActivity.this, "昵称不能为空", Toast.LENGTH_LONG).show();
             }else {

@@ -1196,7 +1196,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 			// is not cached yet. The bundled picture is used only when there are no photos, and a
 			// blank first URL leaves shareImage null.
 			if (imglist != null && imglist.size()>0){
-				String urlStr = imglist.get(0).toString().trim();
+				String urlStr = imglist.get(0).trim();
 				if (StringUtils.isNotBlank(urlStr)&&!"null".equals(urlStr)) {
 					String fileName = RemoteImageView
 							.convertUrlToFileName(urlStr);

@@ -447,7 +447,7 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
             // 设置分享图片, 优先使用已缓存的第一张店铺图片
             UMImage shareImage = null;
             if (!(imglist == null) && imglist.size()>0) {
-                String urlStr = imglist.get(0).toString().trim();
+                String urlStr = imglist.get(0).trim();
                 if(StringUtils.isNotBlank(urlStr) && !"null".equals(urlStr)){
                     // This rebuilds the path RemoteImageView caches the downloaded image under.
                     // decodeFile returns null if that file is not there yet.
@@ -567,8 +567,8 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
 
         // The shop's own coordinates replace the ones from the extras, so mapRelative shows the
         // shop.
-        shop_latitude_bundle = (double) mshop_info.getLatitude();
-        shop_longitude_bundle = (double) mshop_info.getLongtitude();
+        shop_latitude_bundle = mshop_info.getLatitude();
+        shop_longitude_bundle = mshop_info.getLongtitude();
 
         // 针对桌酒的逻辑
         String lengStr = "";

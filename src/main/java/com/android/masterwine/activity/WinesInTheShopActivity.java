@@ -147,7 +147,7 @@ public class WinesInTheShopActivity extends BaseActivity {
 			WineInfo[] array_wines_info = null;
 			WineInfo winefo = null;
 			try {
-				winefo = server.getWinesInThisShopByShopID((int) shop_id_bundle);
+				winefo = server.getWinesInThisShopByShopID(shop_id_bundle);
 				if(winefo !=null){
 				   array_wines_info = winefo.getWineInfoArray();
 				   promotion = winefo.getPromotion();
@@ -158,7 +158,7 @@ public class WinesInTheShopActivity extends BaseActivity {
 			} catch (WSError e) {
 				publishProgress(e);
 			}
-			return (array_wines_info==null) ? null : array_wines_info;
+			return array_wines_info;
 		}
         @Override
 		public void doStuffWithResult(WineInfo[] array_wines_info) {

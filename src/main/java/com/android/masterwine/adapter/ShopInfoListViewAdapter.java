@@ -198,7 +198,7 @@ public class ShopInfoListViewAdapter extends ArrayListAdapter<ShopInfo> {
 					// All labels share one LayoutParams object, so these margins apply to every
 					// label added.
 					img_layoutparams.setMargins(3, 3, 3, 3);
-					mTextView[i].setText(strLabel[i].toString().trim());
+					mTextView[i].setText(strLabel[i].trim());
 					holder.relative_label.addView(mTextView[i], img_layoutparams);
 				}
 
@@ -294,9 +294,7 @@ public class ShopInfoListViewAdapter extends ArrayListAdapter<ShopInfo> {
 	 * trailing empty entries, so "a,b," gives ["a","b"].
 	 */
 	public static String[] convertStrToArray(String str) {
-		String[] strArray = null;
-		strArray = str.split(","); // 拆分字符为"," ,然后把结果交给数组strArray
-		return strArray;
+		return str.split(","); // 拆分字符为","
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 					mTextView[i].setTextColor(mContext_.getResources()
 							.getColor(R.color.shop_list_detail));
 					img_layoutparams.setMargins(3, 3, 3, 3);
-					mTextView[i].setText(strLabel[i].toString().trim());
+					mTextView[i].setText(strLabel[i].trim());
 					holder.relative_label.addView(mTextView[i],
 							img_layoutparams);
 				}

@@ -407,7 +407,7 @@ public class ShopRecommandAdapter extends ArrayListAdapter<RecommendInfo> {
 		protected Void doInBackground(Integer... params) {
 			try {
 				final int id = params[0];
-				MasterWineGet2ApiImpl.getRecommendCancelLike((int) id);
+				MasterWineGet2ApiImpl.getRecommendCancelLike(id);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
@@ -436,7 +436,7 @@ public class ShopRecommandAdapter extends ArrayListAdapter<RecommendInfo> {
 		protected Void doInBackground(Integer... params) {
 			try {
 				final int id = params[0];
-				MasterWineGet2ApiImpl.getRecommendLike((int) id);
+				MasterWineGet2ApiImpl.getRecommendLike(id);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {

@@ -47,8 +47,8 @@ public class CircleMenuView extends ImageView
     private void setCenterXY()
     {
         mCircleMenuBgImagewidth = MasterWineApplication.getInstance().getScreenWidth();
-        mCenterX = (float) (mCircleMenuBgImagewidth / 2.0f);
-        mCenterY = (float) (mCircleMenuBgImagewidth / 2.0f);
+        mCenterX = mCircleMenuBgImagewidth / 2.0f;
+        mCenterY = mCircleMenuBgImagewidth / 2.0f;
     }
 
     private float calculateDegree(float circleX, float circleY, float touchX, float touchY)

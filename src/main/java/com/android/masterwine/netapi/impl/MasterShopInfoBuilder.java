@@ -11,8 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MasterShopInfoBuilder extends JSONBuilder<ShopInfo> {
-	
-	private static final String ShopInfo = null;
 
 	/**
 	 * Every key is read in its own try block, so a missing key or a value of the wrong type leaves
@@ -186,7 +184,7 @@ public class MasterShopInfoBuilder extends JSONBuilder<ShopInfo> {
 				// partial list is stored.
 				for(int i =0; i< partyInShopJsonArray.length(); i++){
 					PartyInShop aparty = new PartyInShop();
-					JSONObject object = (JSONObject) partyInShopJsonArray.getJSONObject(i);
+					JSONObject object = partyInShopJsonArray.getJSONObject(i);
 					aparty.setPartyId(object.getInt("id"));
 					aparty.setPartyName(object.getString("name"));
 					partys.add(aparty);

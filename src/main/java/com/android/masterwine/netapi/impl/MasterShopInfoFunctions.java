@@ -20,9 +20,7 @@ public class MasterShopInfoFunctions {
 		 * get shop info elements
 		 */
 		MasterShopInfoBuilder mastershopinfoBuilder = new MasterShopInfoBuilder();
-		ShopInfo shopinfo = mastershopinfoBuilder.build(data_shop_info);
-		
-		return shopinfo;
+		return mastershopinfoBuilder.build(data_shop_info);
 	}
 	
 	/**

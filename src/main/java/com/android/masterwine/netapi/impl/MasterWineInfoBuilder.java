@@ -282,26 +282,22 @@ public class MasterWineInfoBuilder extends JSONBuilder<WineInfo> {
 		
 		// An empty array leaves listTags unset rather than storing a zero-length array.
 		if (listTagArray != null && listTagArray.length() > 0) {
-			String listTagItem;
 			int length = listTagArray.length();
 			String[] listT = new String[length];
 			for (int i = 0; i < length; i++) {
 				// Elements must be JSON strings. A number fails this cast with ClassCastException,
 				// which no handler here catches.
-				listTagItem = (String) listTagArray.get(i);
-				listT[i] = listTagItem;
+				listT[i] = (String) listTagArray.get(i);
 			}
 			wineinfo.setListTags(listT);
 		}
 		
 		// Same rule as listTags: an empty array leaves detailTags unset.
 		if (detailTagsArray != null && detailTagsArray.length() > 0) {
-			String detailTagItem;
 			int length = detailTagsArray.length();
 			String[] detailT = new String[length];
 			for (int i = 0; i < length; i++) {
-				detailTagItem = (String) detailTagsArray.get(i);
-				detailT[i] = detailTagItem;
+				detailT[i] = (String) detailTagsArray.get(i);
 			}
 			wineinfo.setDetailTags(detailT);
 		}

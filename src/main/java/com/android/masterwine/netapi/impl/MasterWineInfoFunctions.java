@@ -50,14 +50,10 @@ public class MasterWineInfoFunctions
 	public static WineInfo getWineInfo(JSONObject jsonObjectWineInfo)
 			throws JSONException 
 	{
-		int code = jsonObjectWineInfo.length();
-		
 		JSONObject data_wine_info = jsonObjectWineInfo.getJSONObject("data");
 		
 		MasterWineInfoBuilder masterwineinfoBuilder = new MasterWineInfoBuilder();
-		WineInfo wineinfo = masterwineinfoBuilder.build(data_wine_info);
-		
-		return wineinfo;
+		return masterwineinfoBuilder.build(data_wine_info);
 	}	
 	
 	/**
@@ -100,7 +96,7 @@ public class MasterWineInfoFunctions
 						for (int i = 0; i < activityArray.length(); i++) {
 							JSONObject activityObj = (JSONObject) activityArray.get(i);
 							String name = activityObj.getString("name");
-							Integer id = (Integer) activityObj.getInt("id");
+							Integer id = activityObj.getInt("id");
 							activityvo= new PartyInShop();
 							activityvo.setPartyName(name);
 							activityvo.setPartyId(id);

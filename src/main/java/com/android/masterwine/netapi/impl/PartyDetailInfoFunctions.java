@@ -23,9 +23,6 @@ public class PartyDetailInfoFunctions
 		
 		PartyDetailInfoBuilder masterPartyDetailInfoBuilder = 
 			new PartyDetailInfoBuilder();
-		PartyDetailInfo party_detail_info_array = 
-			masterPartyDetailInfoBuilder.build(party_detail_info_data);
-
-		return party_detail_info_array;
+		return masterPartyDetailInfoBuilder.build(party_detail_info_data);
 	}
 }
