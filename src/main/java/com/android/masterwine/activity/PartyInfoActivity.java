@@ -908,7 +908,7 @@ public class PartyInfoActivity extends BaseActivity{
 
 			@Override
 			protected void onPostExecute(String result) {
-				if (StringUtils.isNotBlank(result)&& !"null".equals(result) && "200".equals(result) ) {
+				if (StringUtils.isNotBlank(result)&& !"null".equals(result) && SUCCESS_CODE.equals(result) ) {
 					// The counter and icon change only after the server confirms, so a failed
 					// request leaves them unchanged.
 					favNum ++;
@@ -958,7 +958,7 @@ public class PartyInfoActivity extends BaseActivity{
 
             @Override
             protected void onPostExecute(String result) {
-                if (StringUtils.isNotBlank(result)&& !"null".equals(result) && "200".equals(result) ) {
+                if (StringUtils.isNotBlank(result)&& !"null".equals(result) && SUCCESS_CODE.equals(result) ) {
                     favNum -- ;
                     mlike_text.setText(String.valueOf(favNum) + "人感兴趣");
                     mlike_img.setImageResource(R.drawable.like_2);

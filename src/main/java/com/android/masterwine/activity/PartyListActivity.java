@@ -2,6 +2,7 @@ package com.android.masterwine.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -428,9 +429,8 @@ public class PartyListActivity extends BaseActivity implements OnClickListener {
     // 启动浮动红酒瓶
     private void createFloatView() {
         wmParams = new WindowManager.LayoutParams();
-        mWindowManager = (WindowManager) getWindowManager();
-        // 1 is PixelFormat.RGBA_8888.
-        wmParams.format = 1;
+        mWindowManager = getWindowManager();
+        wmParams.format = PixelFormat.RGBA_8888;
         // The floating view never takes key focus, so keys still reach the activity.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // 调整悬浮窗口至左上角

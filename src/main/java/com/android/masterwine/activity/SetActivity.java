@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class SetActivity extends BaseActivity {
 		wmParams = new WindowManager.LayoutParams();
 		mWindowManager = getWindowManager();
 
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		/**
 		 * 确保悬浮窗口不会占据用户输入焦点
 		 */

@@ -973,9 +973,9 @@ public class ShopsActivity extends BaseActivity implements View.OnClickListener 
 		// gives TYPE_STORE (1324).
 		int wheretodrink[] = new int[] { MAIN_TYPE_WHERETODRINK, TYPE_WINE_BAR, TYPE_RESTAURANT };
 		int wheretobuy[] = new int[] { MAIN_TYPE_WHERETOBUY, TYPE_STORE, TYPE_MARKET };
-		// The default 1 is MAIN_TYPE_WHERETODRINK. Recommend mode never reaches here, because the
+		// The default is MAIN_TYPE_WHERETODRINK. Recommend mode never reaches here, because the
 		// title click does not open the dialog in that mode.
-		int selected_shop_type = 1;
+		int selected_shop_type = MAIN_TYPE_WHERETODRINK;
 		switch (i_Shop_Type) {
 			case MAIN_TYPE_WHERETOBUY:
 			case TYPE_MARKET:

@@ -62,8 +62,7 @@ public class TaoBaoActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
-		// -1 is WebSettings.LOAD_DEFAULT, which applies normal cache rules.
-		webSettings.setCacheMode(-1);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setSaveFormData(true);
 		webSettings.setSavePassword(false);
 		mwebView.setClickable(true);

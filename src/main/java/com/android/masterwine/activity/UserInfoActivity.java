@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -138,7 +139,7 @@ public class UserInfoActivity extends BaseActivity {
 
 		wmParams = new WindowManager.LayoutParams();
 		mWindowManager = getWindowManager();
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// Not focusable, so key events such as Back keep going to the activity rather than the
 		// overlay.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

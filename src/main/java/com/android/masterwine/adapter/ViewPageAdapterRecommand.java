@@ -60,8 +60,8 @@ public class ViewPageAdapterRecommand extends PagerAdapter {
 			return view;
 		}
 		view = this.mViewList.get(position);
-		// -1 is MATCH_PARENT, so the page fills the pager in both directions.
-		container.addView(view, -1, -1);
+		// The page fills the pager in both directions.
+		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		try{
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
