@@ -19,7 +19,7 @@ import mobi.beldara.bean.promotion.PromotionInfo;
 import org.json.JSONException;
 
 /**
- * Shows promotion details for the shop id passed in the extra "id_500".
+ * Shows promotion details for the promotion id passed in the extra "id_500".
  */
 public class DiscountActivity extends BaseActivity {
     public static final String TAG = "discountActivity";
@@ -27,7 +27,7 @@ public class DiscountActivity extends BaseActivity {
     private TextView mtitletext;
     private TextView discount_content,discount_date,discount_title;
     private ProgressDialog mDialog;
-    private Integer shop_id;
+    private Integer promotionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class DiscountActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if(bundle!=null){
-            // getInt returns 0 when the key is missing. With no extras at all, shop_id stays null.
-            shop_id = bundle.getInt("id_500");
+            // getInt returns 0 when the key is missing. With no extras at all, promotionId stays null.
+            promotionId = bundle.getInt("id_500");
         }
         initUI();
         getData();
@@ -77,7 +77,7 @@ public class DiscountActivity extends BaseActivity {
                 try {
 
                     PromotionInfo promotion = MasterWineGet2ApiImpl
-                            .getShopPromotion(shop_id);
+                            .getShopPromotion(promotionId);
                     message.obj = promotion;
                     message.what = 500;
                 } catch (JSONException e) {

@@ -119,11 +119,11 @@ public class FeedBackActivity extends BaseActivity{
 			Toast.makeText(FeedBackActivity.this, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 		}else{
 			// The task tells the user whether the server took the feedback.
-			new AddCommentForThisWineTask().execute(nickname,comment);
+			new FeedBackTask().execute(nickname,comment);
 		}
 	}
 	
-	class AddCommentForThisWineTask extends AsyncTask<String, String, String>{
+	class FeedBackTask extends AsyncTask<String, String, String>{
 
 		@Override
 		protected String doInBackground(String... params) {

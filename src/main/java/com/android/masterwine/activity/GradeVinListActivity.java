@@ -90,7 +90,7 @@ public class GradeVinListActivity extends BaseActivity {
 		@Override
 		public ShopInfo doInBackground(Void... params) {
 			try {
-				return MasterWineGet2ApiImpl.getShopStoregetShopStore(1, "shop");
+				return MasterWineGet2ApiImpl.getShopStoreList(1, "shop");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
@@ -192,7 +192,7 @@ public class GradeVinListActivity extends BaseActivity {
 			public void run() {
 				Message msg = listHandler.obtainMessage(-1);
 				try {
-					ShopInfo result = MasterWineGet2ApiImpl.getShopStoregetShopStore(next, "shop");
+					ShopInfo result = MasterWineGet2ApiImpl.getShopStoreList(next, "shop");
 					if (result != null && result.getShopInfoArray() != null) {
 						msg.what = next;
 						msg.obj = result.getShopInfoArray();

@@ -83,7 +83,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	 * doInBackground never reads params, so this loads the same first page as onCreate. Only the
 	 * loading message differs.
 	 */
-	public void wine100Task(String params){
+	public void messageListTask(String params){
         new MessageListTask(MessageListActivity.this, R.string.searching_wines_in_this_shop,
                 R.string.searching_fail).execute(params);
     }

@@ -107,14 +107,14 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected ShopInfo doInBackground(Void... params) {
 			MasterWineGet2ApiImpl server = new MasterWineGet2ApiImpl();
-			ShopInfo array_party_info = null;
+			ShopInfo shopInfo = null;
 			try {	
 				
 				// Each run restarts at page 1, including the reload after returning from login.
 				page = 1;
-				array_party_info = server.getShopsSitInTheShop_v2(page);
-				if (array_party_info != null) {
-                    pages = array_party_info.getPages();
+				shopInfo = server.getShopsSitInTheShop_v2(page);
+				if (shopInfo != null) {
+                    pages = shopInfo.getPages();
                     Log.e(TAG,"====1=========>"+pages);
 				}
 			} catch (JSONException e) {
@@ -122,7 +122,7 @@ public class MineRecommendListActivity extends BaseActivity implements View.OnCl
 			} catch (WSError e) {
 
 			}
-			return array_party_info;
+			return shopInfo;
 		}
 
 		@Override

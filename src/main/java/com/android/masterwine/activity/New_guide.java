@@ -31,7 +31,7 @@ public class New_guide extends Activity implements New_Guide_OnViewChangeListene
 	private boolean isFirstIn; //是否是第一次
 	private int party_id;
 	private int recommend_detail_id;
-	private int isFirstInversonCode;
+	private int storedVersionCode;
 	private int newVersionCode;
 
 	@Override
@@ -46,7 +46,7 @@ public class New_guide extends Activity implements New_Guide_OnViewChangeListene
 		// saved yet.
 		SharedPreferences pref = getSharedPreferences("myActivityName", 0);
 		isFirstIn = pref.getBoolean("isFirstIn", true);
-		isFirstInversonCode = pref.getInt("versionCode", 0);
+		storedVersionCode = pref.getInt("versionCode", 0);
 		try {
 			PackageInfo info=getPackageManager().getPackageInfo(getPackageName(), 0);
 			// If this lookup fails, newVersionCode stays 0, so only the first-run flag lets the
@@ -107,7 +107,7 @@ public class New_guide extends Activity implements New_Guide_OnViewChangeListene
 					 // For example, a stored version 0 and an installed version 5 pass this check.
 					 // The flag and version stored below keep it from passing again until a newer
 					 // version is installed.
-					 if(isFirstIn || newVersionCode > isFirstInversonCode){
+					 if(isFirstIn || newVersionCode > storedVersionCode){
 						 Intent intent = new Intent(New_guide.this, ShopsActivity.class);
 						 startActivity(intent);
 						 

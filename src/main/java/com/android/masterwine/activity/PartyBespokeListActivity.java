@@ -62,7 +62,7 @@ public class PartyBespokeListActivity extends BaseActivity implements View.OnCli
 	    	if(false == MasterWineApplication.getInstance().isNetworkConnected()){
 				Toast.makeText(PartyBespokeListActivity.this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
 			}else{
-				// The three arguments are read by position in doInBackground: search type first,
+				// The three arguments are read by position in doInBackground: page number first,
 				// then latitude, then longitude. The network check happens only here, so no reload
 				// is tried if the connection comes back later.
 				new GetPartyBriefInfoTask(PartyBespokeListActivity.this, R.string.searching_bespoke_list_detail, R.string.searching_fail).execute(String.valueOf(1), location_latitude, location_longitude);
@@ -83,16 +83,16 @@ public class PartyBespokeListActivity extends BaseActivity implements View.OnCli
 
 	        @Override
 	        public PartyBriefInfo doInBackground(String... params) {
-	        	String party_search_type = params[0];
+	        	String page = params[0];
 	        	String mlatitude = params[1];
 	        	String mlongitude = params[2];
 	        	PartyBriefInfo party_brief_info = null;
 
 	            try {
-	            	// The search type travels as a string and is parsed back here. A JSONException
+	            	// The page number travels as a string and is parsed back here. A JSONException
 	            	// is only printed and a WSError is handed to publishProgress; either way null
 	            	// is returned.
-	            	party_brief_info = MasterWineGet2ApiImpl.bespokeList(Integer.valueOf(party_search_type), mlatitude, mlongitude);
+	            	party_brief_info = MasterWineGet2ApiImpl.bespokeList(Integer.valueOf(page), mlatitude, mlongitude);
 	            } catch (JSONException e) {
 					e.printStackTrace();
 				} catch (WSError e) {

@@ -187,8 +187,8 @@ public class PartyInfoActivity extends BaseActivity{
                 // like_3 means "interested", so a tap cancels; any other icon means a tap adds.
                 // Every place that changes the icon must keep to this pairing.
                 Drawable.ConstantState hasSetDrawable = mlike_img.getDrawable().getConstantState();
-                Drawable.ConstantState localDrawable = getResources().getDrawable(R.drawable.like_3).getConstantState();
-                if (hasSetDrawable.equals(localDrawable)) {
+                Drawable.ConstantState likedDrawable = getResources().getDrawable(R.drawable.like_3).getConstantState();
+                if (hasSetDrawable.equals(likedDrawable)) {
                     //取消感兴趣
                     new WineInfoCancelTask().execute();
                 }else {
@@ -798,18 +798,18 @@ public class PartyInfoActivity extends BaseActivity{
 		}
 
 		@Override
-		public void doStuffWithResult(String i_shop_info) {
+		public void doStuffWithResult(String result) {
 			// A Handler message is delivered only after this method returns. So on "200" the
 			// unselected icon set in the else branch below is replaced by the selected icon from
 			// message 33. "300" asks the user to log in again; any other reply, including null,
 			// leaves the icon unselected.
-			if (i_shop_info != null && i_shop_info.equals(SUCCESS_CODE)) {
+			if (result != null && result.equals(SUCCESS_CODE)) {
 				dialog_success();
                 Message msg =new Message();
                 msg.what = 33;
                 listHandler.sendMessage(msg);
 			}
-			if (i_shop_info != null && i_shop_info.equals(NO_SUCCESS_CODE)) {
+			if (result != null && result.equals(NO_SUCCESS_CODE)) {
 				dialog_reLogin();
 
 			}else{

@@ -125,9 +125,9 @@ public class QQActivity extends BaseActivity {
 			 // The token comes back in the redirect URL, so it is taken here before that page
 			 // loads. The text from "access_token=" to the end is parsed, e.g.
 			 // "...#access_token=abc&openid=x" gives "access_token=abc&openid=x".
-			 int tag = url.indexOf("access_token=");
-		    	if (tag != -1) {
-		    		String responseData = url.substring(tag);
+			 int tokenStart = url.indexOf("access_token=");
+		    	if (tokenStart != -1) {
+		    		String responseData = url.substring(tokenStart);
 		    		 OAuthV2Client.parseAccessTokenAndOpenId(QQActivity.this,responseData, oAuth);  
 		    		 // 返回授权结果
 		    		 Intent intent = new Intent();

@@ -394,9 +394,9 @@ public class RecommendCommentActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			// msg.what 页数
 			if (msg.what >= 0) {// msg.what 返回的页数
-				ArrayList<WineCommentInfo> recommendInfoListMore = (ArrayList<WineCommentInfo>) msg.obj;
+				ArrayList<WineCommentInfo> commentInfoListMore = (ArrayList<WineCommentInfo>) msg.obj;
 
-				commentInfoList.addAll(recommendInfoListMore);// 添加数据
+				commentInfoList.addAll(commentInfoListMore);// 添加数据
 				mWineCommentAdapter.notifyDataSetChanged();
 
 				if (msg.what == pages)

@@ -1131,20 +1131,20 @@ public class RecommendDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void doStuffWithResult(String i_shop_info) {
+		public void doStuffWithResult(String result) {
 			// A null or unrecognized code produces no dialog or toast here. Both 200 and 303 mark
 			// the screen as already signed up through listHandler.
-			if (i_shop_info != null && i_shop_info.equals(SUCCESS_CODE)) {
+			if (result != null && result.equals(SUCCESS_CODE)) {
 				dialog_success();
 				Message msg = new Message();
 				msg.what = 33;
 				listHandler.sendMessage(msg);
 			}
-			if (i_shop_info != null && i_shop_info.equals(NO_SUCCESS_CODE)) {
+			if (result != null && result.equals(NO_SUCCESS_CODE)) {
 				dialog_reLogin();
-			} else if (StringUtils.isNotBlank(i_shop_info)
-					&& !"null".equals(i_shop_info)
-					&& i_shop_info.equals(NO_SUCCESS_CODE_303)) {
+			} else if (StringUtils.isNotBlank(result)
+					&& !"null".equals(result)
+					&& result.equals(NO_SUCCESS_CODE_303)) {
 				Message msg = new Message();
 				msg.what = 33;
 				listHandler.sendMessage(msg);

@@ -71,7 +71,7 @@ public class SetActivity extends BaseActivity {
 		relative_share = (RelativeLayout) findViewById(R.id.relative_share);
 		relative_current_version = (RelativeLayout) findViewById(R.id.relative_current_version);
 		relative_about.setOnClickListener(aboutOnclick);
-		relative_recommand.setOnClickListener(recommandOnclick);
+		relative_recommand.setOnClickListener(feedbackOnclick);
 		relative_share.setOnClickListener(shareOnclick);// 分享给好友
 		relative_current_version.setOnClickListener(currentOnclick);
 		mtitletext.setText("更多");
@@ -175,12 +175,11 @@ public class SetActivity extends BaseActivity {
 	/**
 	 * 意见反馈
 	 */
-	private View.OnClickListener recommandOnclick = new View.OnClickListener() {
+	private View.OnClickListener feedbackOnclick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 
-			// Despite the field name, this opens the feedback screen.
 			startActivity(new Intent(SetActivity.this, FeedBackActivity.class));
 		}
 	};

@@ -356,11 +356,11 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
                 intent_sale.putExtra("scale_url", couponUr);
                 startActivity(intent_sale);
             } else {
-                Intent shopDetailIntent = new Intent(ShopDetailActivity.this, DiscountActivity.class);
+                Intent promotionIntent = new Intent(ShopDetailActivity.this, DiscountActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("id_500", promotionId);
-                shopDetailIntent.putExtras(bundle);
-                startActivity(shopDetailIntent);
+                promotionIntent.putExtras(bundle);
+                startActivity(promotionIntent);
             }
         }
     };
@@ -717,7 +717,7 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
     private void dialog_makecall() {
         // A null, empty or "无" number shows a notice instead of the call prompt.
         if (shop_phone_bundle == null || shop_phone_bundle.equals("无") || shop_phone_bundle.equals("") || shop_phone_bundle.length() == 0) {
-            AlertDialog dialog_login = new AlertDialog.Builder(this).setTitle("提示").setMessage("很抱歉!暂无电话信息,正在收集中").setPositiveButton("确认",
+            AlertDialog dialog_call = new AlertDialog.Builder(this).setTitle("提示").setMessage("很抱歉!暂无电话信息,正在收集中").setPositiveButton("确认",
                     new AlertDialog.OnClickListener() {
 
                         @Override
@@ -725,9 +725,9 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
                             dialog.dismiss();
                         }
                     }).create();
-            dialog_login.show();
+            dialog_call.show();
         } else {
-            AlertDialog dialog_login = new AlertDialog.Builder(this).setTitle("提示").setMessage("确认拨打:" + shop_phone_bundle + "吗？").setPositiveButton("确认",
+            AlertDialog dialog_call = new AlertDialog.Builder(this).setTitle("提示").setMessage("确认拨打:" + shop_phone_bundle + "吗？").setPositiveButton("确认",
                     new AlertDialog.OnClickListener() {
 
                         @Override
@@ -739,7 +739,7 @@ public class ShopDetailActivity extends BaseActivity implements ViewPager.OnPage
                     }).setNegativeButton("取消",
                     // 设置返回按钮
                     null).create();
-            dialog_login.show();
+            dialog_call.show();
         }
     }
 

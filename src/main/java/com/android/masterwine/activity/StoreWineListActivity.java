@@ -34,7 +34,7 @@ import org.json.JSONException;
 
 /**
  * Lists wines fetched with partyWinfoStoreList page by page. Page 1 loads through
- * GetPartyBriefInfoTask, and later pages load through loadData when the footer scrolls into view.
+ * GetStoreWineListTask, and later pages load through loadData when the footer scrolls into view.
  */
 public class StoreWineListActivity extends BaseActivity implements View.OnClickListener {
 	private final static  String TAG = "StoreListActivity";
@@ -97,7 +97,7 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 			Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
 			
 		} else {
-			new GetPartyBriefInfoTask(StoreWineListActivity.this, 
+			new GetStoreWineListTask(StoreWineListActivity.this, 
 					R.string.progress_loading, R.string.no_store_wine).execute();
 		}
 	}
@@ -105,8 +105,8 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {}
 	
-	private class GetPartyBriefInfoTask extends LoadingDialog<Void, WineInfo>{
-		public GetPartyBriefInfoTask(Activity activity, int loadingMsg, int failMsg) {
+	private class GetStoreWineListTask extends LoadingDialog<Void, WineInfo>{
+		public GetStoreWineListTask(Activity activity, int loadingMsg, int failMsg) {
 			super(activity, loadingMsg, failMsg);
 		}
 
@@ -249,7 +249,7 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 					try {
 						loadMore = view.getPositionForView(list_footer) ==
 									view.getLastVisiblePosition();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 					int lvDataState = Util.toInt(mlistview.getTag());
 					
@@ -357,7 +357,7 @@ public class StoreWineListActivity extends BaseActivity implements View.OnClickL
 			// Only result code 1 from the login screen triggers a reload, which starts again from
 			// page 1.
 			if (resultCode == 1)
-				new GetPartyBriefInfoTask(StoreWineListActivity.this, 
+				new GetStoreWineListTask(StoreWineListActivity.this, 
 						R.string.progress_loading, R.string.no_store_wine).execute();				
 			break;
 		}

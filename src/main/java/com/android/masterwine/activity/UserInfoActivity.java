@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
 							PartyBespokeListActivity.class);
 					startActivity(intent);
 				} else {
-					dialog_poweroff();
+					dialog_no_activity();
 				}
 			} else {
 				Intent intentBespoke = new Intent(UserInfoActivity.this,
@@ -260,7 +260,7 @@ public class UserInfoActivity extends BaseActivity {
 	/**
 	 * If appointment activity has not join activities, then pop-up prompt
 	 */
-	private void dialog_poweroff() {
+	private void dialog_no_activity() {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_hint))
 				.setMessage(getString(R.string.account_no_activity))
@@ -662,17 +662,17 @@ public class UserInfoActivity extends BaseActivity {
 				} catch (IOException e) {
 
 				}
-				// handler2 was created on the main thread, so the drawable is applied there.
-				Message message = handler2.obtainMessage();
+				// photoHandler was created on the main thread, so the drawable is applied there.
+				Message message = photoHandler.obtainMessage();
 				message.obj = drawable;
-				handler2.sendMessage(message);
+				photoHandler.sendMessage(message);
 			}
 		}.start();
 	}
 
 	// Updates on the primary thread
 
-	final Handler handler2 = new Handler() {
+	final Handler photoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			BitmapDrawable bd = (BitmapDrawable) msg.obj;
@@ -718,14 +718,14 @@ public class UserInfoActivity extends BaseActivity {
 				}else if (StringUtils.isNotBlank(data_mine)
 						&& !"null".equals(data_mine) && "book_detail_mine".equals(data_mine)) {
 					// Reservation activity list
-					int recommendNum = SharePreferenceUtil
+					int orderBook = SharePreferenceUtil
 							.getIntValueByKey("orderActivityNum");
-					if (recommendNum != 0) {
+					if (orderBook != 0) {
 						Intent intent = new Intent(UserInfoActivity.this,
 								PartyBespokeListActivity.class);
 						startActivity(intent);
 					} else {
-						dialog_poweroff();
+						dialog_no_activity();
 					}
 				}
 			}

@@ -43,7 +43,7 @@ public class WelcomescreenActivity extends BaseActivity  {
 	private int shop_detail_id;
 	private int recommend_detail_id;
 	private int newVersionCode;
-	private int isFirstInversonCode;
+	private int storedVersionCode;
 	private boolean isFirstIn;
 	
     @Override
@@ -73,7 +73,7 @@ public class WelcomescreenActivity extends BaseActivity  {
         // With nothing stored, the defaults of true and 0 make a fresh install count as a first
         // run of a newer version.
         isFirstIn = pref.getBoolean("isFirstIn", true);    
-        isFirstInversonCode = pref.getInt("versionCode", 0);
+        storedVersionCode = pref.getInt("versionCode", 0);
         try {  
         	PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),0);  
         	// If this lookup throws, newVersionCode stays 0, so only the first-run flag can open
@@ -110,7 +110,7 @@ public class WelcomescreenActivity extends BaseActivity  {
                 Intent i = null; 
                 // The guide opens when the first-run flag is set or the installed versionCode is
                 // above the stored one. For example, stored 0 and installed 5 opens the guide.
-                if(isFirstIn || (newVersionCode > isFirstInversonCode)) 
+                if(isFirstIn || (newVersionCode > storedVersionCode)) 
                 {
                 	// 如果为第一次运行或版本更新，显示引导页
                     i = new Intent(mcontext, New_guide.class);//new_guide呈现

@@ -514,7 +514,7 @@ public class WineInfoActivity extends BaseActivity {
 					}
 				}
 			} else {
-				hasLogin();
+				goToLogin();
 			}
 
 		}
@@ -559,14 +559,14 @@ public class WineInfoActivity extends BaseActivity {
 				addCommentIntent.putExtra("type", "sku");
 				startActivityForResult(addCommentIntent, 600);
 			} else {
-				hasLogin();
+				goToLogin();
 			}
 
 		}
 	};
 
 	// 跳转到登录页
-	public void hasLogin() {
+	public void goToLogin() {
 
 		Intent intentBespoke = new Intent(WineInfoActivity.this, ShopsLogin.class);
 		Bundle bundel = new Bundle();

@@ -41,7 +41,7 @@ public class WinesInTheShopActivity extends BaseActivity {
     private WineInfo[] marray_wines_in_this_shop_info;
     private Context mcontext;
     private ImageView mbackimageview;
-    private View convertView;
+    private View headerView;
     private TextView mtitletext;
     //商家信息
     private FrameLayout mshop_name_and_address_title_id;
@@ -111,8 +111,8 @@ public class WinesInTheShopActivity extends BaseActivity {
 		mlistview = (ListView) findViewById(R.id.ListView_Wines);
         
         // The header takes list position 0, so the click handler shifts item positions by one.
-        convertView = LayoutInflater.from(this).inflate(R.layout.listview_wine_header, null);  
-        mlistview.addHeaderView(convertView);
+        headerView = LayoutInflater.from(this).inflate(R.layout.listview_wine_header, null);  
+        mlistview.addHeaderView(headerView);
 		
 		mbackimageview = (ImageView) findViewById(R.id.back_imageview);
 		
@@ -221,7 +221,7 @@ public class WinesInTheShopActivity extends BaseActivity {
 		    					int position, long arg3) {
 		    				// Clicks on the header are ignored. Other positions are reduced by one
 		    				// to skip the header; for example, position 1 maps to array element 0.
-		    				if(arg1 != convertView)
+		    				if(arg1 != headerView)
 		    				{
 			    				WineInfo wine_select_info = (WineInfo) mWinesInThisShopListViewAdapter.getItem(position-1);
 			    				Integer id = wine_select_info.get_id();
@@ -247,29 +247,29 @@ public class WinesInTheShopActivity extends BaseActivity {
 	private View.OnClickListener discountOnclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent shopDetailIntent = null;
+			Intent promotionIntent = null;
 			Bundle bundle = new Bundle();
 			// Uses the same source check as the banner. The banner is visible only when promotion
 			// is non-null.
 			if (StringUtils.isNotBlank(source) && !"null".equals(source)) {
 				if (DIANPING.equals(source)) {
-					shopDetailIntent = new Intent(WinesInTheShopActivity.this,PromotionInfoActivity.class);
+					promotionIntent = new Intent(WinesInTheShopActivity.this,PromotionInfoActivity.class);
 					bundle.putString("scale_url", couponUrl);
 				} else if (BOLE_9.equals(source)) {
-					shopDetailIntent = new Intent(WinesInTheShopActivity.this,DiscountActivity.class);
+					promotionIntent = new Intent(WinesInTheShopActivity.this,DiscountActivity.class);
 					if(promotion != null){
 						bundle.putInt("id_500", promotion.getId());
 					}
 				}
 			}
 			// 未知的优惠来源不跳转
-			if (shopDetailIntent == null) {
+			if (promotionIntent == null) {
 				// If the source is blank, "null" or unknown, no intent was built and the click
 				// does nothing.
 				return;
 			}
-            shopDetailIntent.putExtras(bundle);
-            startActivity(shopDetailIntent);
+            promotionIntent.putExtras(bundle);
+            startActivity(promotionIntent);
 		}
 	};
 	

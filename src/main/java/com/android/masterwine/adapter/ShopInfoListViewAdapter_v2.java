@@ -169,7 +169,7 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 						.setImageResource(R.drawable.tinyicon_store);
 			} else if (shop_type.equals(WINE_BAR)) {
 				holder.shop_type_icon.setImageResource(R.drawable.tinyicon_bar);
-			} else if (shop_type.equals(EAST_RESTAURANT)) {
+			} else if (shop_type.equals(WESTERN_RESTAURANT)) {
 				holder.shop_type_icon
 						.setImageResource(R.drawable.tinyicon_restaurant);
 			} else if (shop_type.equals(CHINA_RESTAURANT)) {
@@ -247,7 +247,7 @@ public class ShopInfoListViewAdapter_v2 extends ArrayListAdapter<ShopInfo> {
 	private static final String RESTAURANT = "餐厅";
 	private static final String STORE = "专卖店";
 	private static final String WINE_BAR = "葡萄酒吧";
-	private static final String EAST_RESTAURANT = "西餐厅";
+	private static final String WESTERN_RESTAURANT = "西餐厅";
 	private static final String CHINA_RESTAURANT = "中餐厅";
 
 	/**

@@ -13,85 +13,85 @@ public interface MasterWineGet2Api {
 	 * 获取申请信息
 	 * @throws JSONException 
 	 */
-	public PartyBriefInfo getPartyBriefInfoForFree(int page,String code,String token)throws JSONException, WSError;
+	public PartyBriefInfo getPartyBriefInfoForFree(int page,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 获取所有活动信息
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public PartyBriefInfo getPartyBriefInfoForAll(int page,String code,String token)throws JSONException, WSError;
+	public PartyBriefInfo getPartyBriefInfoForAll(int page,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 获取饮品活动信息
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public PartyBriefInfo getPartyBriefInfoForDrink(int page,String code,String token)throws JSONException, WSError;
+	public PartyBriefInfo getPartyBriefInfoForDrink(int page,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 获取临近活动信息
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public PartyBriefInfo getPartyBriefInfoForNear(int page,String code,String token)throws JSONException, WSError;
+	public PartyBriefInfo getPartyBriefInfoForNear(int page,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 获取周末活动信息
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public PartyBriefInfo getPartyBriefInfoForWeekend(int page,String code,String token)throws JSONException, WSError;
+	public PartyBriefInfo getPartyBriefInfoForWeekend(int page,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 获取活动详细信息
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public PartyDetailInfo getPartyDetailInfo(int partyBriefInfoId,String userid,String token)throws JSONException, WSError;
+	public PartyDetailInfo getPartyDetailInfo(int PartyId,String Latitude,String Longitude)throws JSONException, WSError;
 	
 	/**
 	 * 哪里喝好的酒
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public ShopInfo getShopsWhereToDrink(int page,String scop,String token) throws JSONException, WSError;		
+	public ShopInfo getShopsWhereToDrink(int page,String Latitude,String Longitude) throws JSONException, WSError;		
 
 	/**
-	 * Takes the same page, scop and token as getShopsWhereToDrink, plus a label string passed
-	 * through to the service.
+	 * Takes the same page, latitude and longitude as getShopsWhereToDrink, plus a type string
+	 * that picks the list.
 	 */
-	public ShopInfo main_getShopsWhereToDrink(int page,String scop,String token,String label) throws JSONException, WSError;	
+	public ShopInfo main_getShopsWhereToDrink(int page,String Latitude,String Longitude,String TYPE) throws JSONException, WSError;	
 	
 	/**
 	 * 凭票买好的酒
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public ShopInfo getShopsWhereToBuy(int page,String scop,String token) throws JSONException, WSError;
+	public ShopInfo getShopsWhereToBuy(int page,String Latitude,String Longitude) throws JSONException, WSError;
 	
 	/**
 	 * 坐在庄家品好的酒
 	 * @throws JSONException 
 	 * @throws WSError
 	 */
-	public ShopInfo getShopsSitInTheShop(int page,String scop,String token) throws JSONException, WSError;
+	public ShopInfo getShopsSitInTheShop(int page,String Latitude,String Longitude) throws JSONException, WSError;
 	
 	/**
 	 * Takes the same arguments as getShopsWhereToDrink, plus a type string. Results come back in
 	 * the same ShopInfo form, so list code can treat both calls the same way.
 	 */
-	public ShopInfo getShopsWhereToDrinkByType(int page,String scop,String token,String type)throws JSONException, WSError;
+	public ShopInfo getShopsWhereToDrinkByType(int page,String Latitude,String Longitude,String TYPE)throws JSONException, WSError;
 	/**
 	 * 获取商铺信息
-	 * @param shopid
-	 * @param lon
+	 * @param ShopID
 	 * @param lat
+	 * @param lng
 	 * @return
 	 * @throws JSONException
 	 * @throws WSError
 	 */
-	public ShopInfo getShopInfoByShopID2(int shopid,Double lon,Double lat)throws JSONException, WSError;
+	public ShopInfo getShopInfoByShopID2(int ShopID,Double lat,Double lng)throws JSONException, WSError;
 		
 	/**
 	 * @Title: getWinesInThisShopByShopID 
@@ -134,11 +134,11 @@ public interface MasterWineGet2Api {
 	/**
 	 * @Title: SetWineCommentForThisWine 
 	 * @Description: 设置某个酒的评论信息
-	 * @param wineID
+	 * @param id
 	 * @param content
 	 * @return
 	 * @throws JSONException
 	 * @throws WSError
 	 */
-	public boolean SetWineCommentForThisWine(String authcode,String wineID, String content,String userid) throws JSONException, WSError;
+	public boolean SetWineCommentForThisWine(String id,String nickName, String content,String type) throws JSONException, WSError;
 }

@@ -179,7 +179,7 @@ public class ShopInfo implements Serializable {
 	/**
 	 * Stores the list reference as given; null is accepted and returned unchanged.
 	 */
-	public void set_recommendWineTypes(List<String> wineIDs) { recommendWineTypes = wineIDs; }
+	public void set_recommendWineTypes(List<String> wineTypes) { recommendWineTypes = wineTypes; }
 	public List<String> get_recommendWineTypes() { return recommendWineTypes; }
 	
 	private String haveActivity = ""; // 是否有活动

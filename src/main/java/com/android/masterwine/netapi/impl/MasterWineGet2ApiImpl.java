@@ -695,10 +695,10 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 	public static  WineInfo partyWinfoStoreList(int page, String type) throws JSONException, WSError{
 		WineInfo result;
 
-		// Shares PARTY_STORE_LIST with getShopStoregetShopStore. This method parses the response
+		// Shares PARTY_STORE_LIST with getShopStoreList. This method parses the response
 		// as wines.
-		String bespokeListUrl = Constant.PARTY_STORE_LIST+"?page="+page+"&type="+type+"&macAddress="+getMacAddress();
-		String result_str = doGetComm(bespokeListUrl);
+		String storeListUrl = Constant.PARTY_STORE_LIST+"?page="+page+"&type="+type+"&macAddress="+getMacAddress();
+		String result_str = doGetComm(storeListUrl);
 		if (null == result_str) {
 			result = null;
 		} else {
@@ -764,8 +764,8 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
     //用户喜欢
     public static void userLike(Integer skuId,Integer shopId) throws JSONException, WSError{
     	try {
-			String userInfoAdd = Constant.USER_LIKE +"?skuId="+skuId+"&shopId="+shopId+"&macAddress="+getMacAddress()+"";
-			doGetComm(userInfoAdd);
+			String userLikeUrl = Constant.USER_LIKE +"?skuId="+skuId+"&shopId="+shopId+"&macAddress="+getMacAddress()+"";
+			doGetComm(userLikeUrl);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
 			throw new JSONException(e.getLocalizedMessage());
@@ -778,8 +778,8 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
     public static void userLikeCancel(Integer skuId) throws JSONException, WSError{
 		
 		try {
-			String userInfoAddCancel = Constant.USER_LIKE_CANCEL +"?skuId="+skuId+"&macAddress="+getMacAddress()+ "";
-			doGetComm(userInfoAddCancel);
+			String userLikeCancelUrl = Constant.USER_LIKE_CANCEL +"?skuId="+skuId+"&macAddress="+getMacAddress()+ "";
+			doGetComm(userLikeCancelUrl);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
 			throw new JSONException(e.getLocalizedMessage());
@@ -790,8 +790,8 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
    //用户已读
     public static void userReadNum() throws JSONException, WSError{
 		try {
-			String userInfoAddCancel = Constant.USER_READ_MESSAGE +"?macAddress="+getMacAddress()+ "";
-			doGetComm(userInfoAddCancel);
+			String readMessageUrl = Constant.USER_READ_MESSAGE +"?macAddress="+getMacAddress()+ "";
+			doGetComm(readMessageUrl);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
 			throw new JSONException(e.getLocalizedMessage());
@@ -900,7 +900,7 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 	}
 	
 	//店收藏列表
-	public static ShopInfo getShopStoregetShopStore(int page,String type) throws JSONException, WSError{
+	public static ShopInfo getShopStoreList(int page,String type) throws JSONException, WSError{
 		ShopInfo result;
 		// Uses the same PARTY_STORE_LIST endpoint as partyWinfoStoreList. type decides which list
 		// comes back, and this method parses it as shops.
@@ -1102,8 +1102,8 @@ public class MasterWineGet2ApiImpl implements MasterWineGet2Api {
 		try {
 			// url must already contain a query string, because parameters are appended with "&".
 			// Every call sends platform=android.
-			String feedBack = url + "&macAddress="+getMacAddress()+"&platform=android";
-			doGetComm(feedBack);
+			String trackUrl = url + "&macAddress="+getMacAddress()+"&platform=android";
+			doGetComm(trackUrl);
 		} catch (NullPointerException e) {
 			e.printStackTrace();    
 			throw new JSONException(e.getLocalizedMessage());

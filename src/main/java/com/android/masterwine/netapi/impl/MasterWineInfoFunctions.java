@@ -355,20 +355,20 @@ public class MasterWineInfoFunctions
 	public static boolean getHasStoreJSON(JSONObject userObject) 
 	throws JSONException {
 		String code =null;
-		boolean b=false ;
+		boolean collected=false ;
 		try {
 			code = userObject.getString(CODE);
 			if(!StringUtils.isBlank(code))
 			{
 				if("200".equals(code)){
-					b =userObject.getBoolean("collected");
+					collected =userObject.getBoolean("collected");
 				}
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return  b; 
+		return  collected; 
 	}
 	
 	
