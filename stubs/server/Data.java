@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend: its data (seed.json, loaded from the class path) and the state it
  * keeps in memory (users and sessions, comments, likes, favourites, bookings, profile edits,
- * feedback, tracking hits), and the answer to every request the app makes, one route each; the
- * labels E1-E47 number the app's endpoints. Filters, distance, expiry and paging are computed here;
+ * feedback, tracking hits), and the answer to every request the app makes, one route each, named
+ * by its path after "mobile/". Filters, distance, expiry and paging are computed here;
  * BackendServer does the HTTP.
  */
 package server;
@@ -319,7 +319,7 @@ final class Data {
 		return o;
 	}
 
-	/** E1: shops of the given type codes within range km of the position (all when no position), nearest first. */
+	/** shop/list: shops of the given type codes within range km of the position (all when no position), nearest first. */
 	private JSONObject shopList(BackendServer.Req r) {
 		Set<Integer> types = new LinkedHashSet<>();
 		if (r.s("type") != null) {
@@ -352,7 +352,7 @@ final class Data {
 		return ok("data", page(rows, r.page()));
 	}
 
-	/** E2: Shanghai places to drink, by v4 type, region (其他 = none of the listed), price and range. */
+	/** shop/search: Shanghai places to drink, by v4 type, region (其他 = none of the listed), price and range. */
 	private JSONObject shopSearch(BackendServer.Req r) {
 		double[] pos = r.pos();
 		Double range = r.d("range");
@@ -381,7 +381,7 @@ final class Data {
 		return p;
 	}
 
-	/** E10. */
+	/** shop/detail. */
 	private JSONObject shopDetail(BackendServer.Req r) {
 		JSONObject s = byId(shops, r.i("shopId", 0));
 		if (s == null) {
@@ -428,7 +428,7 @@ final class Data {
 		return o;
 	}
 
-	/** E12/E13 (and E13 with type=sku for a wine). */
+	/** collect/shop and collect/cancel (collect/cancel also with type=sku for a wine). */
 	private JSONObject collect(BackendServer.Req r, boolean add) {
 		if (r.user == null) {
 			return code("300");
@@ -447,7 +447,7 @@ final class Data {
 		return code("200");
 	}
 
-	/** E22: the user's liked wines (type=sku) or favourite shops (type=shop); "300" with an empty page when not logged in. */
+	/** collect/list: the user's liked wines (type=sku) or favourite shops (type=shop); "300" with an empty page when not logged in. */
 	private JSONObject collectList(BackendServer.Req r) {
 		List<JSONObject> rows = new ArrayList<>();
 		if (r.user != null) {
@@ -476,7 +476,7 @@ final class Data {
 		return o;
 	}
 
-	/** E14. */
+	/** promotion/detail. */
 	private JSONObject promotionDetail(BackendServer.Req r) {
 		JSONObject p = byId(promotions, r.i("id", 0));
 		return p == null ? code("500") : ok("promotion", promotion(p, r));
@@ -551,7 +551,7 @@ final class Data {
 		return o;
 	}
 
-	/** E15. */
+	/** offer/list. */
 	private JSONObject offerList(BackendServer.Req r) {
 		JSONObject s = byId(shops, r.i("shopId", 0)), d = new JSONObject();
 		JSONArray rows = new JSONArray();
@@ -580,13 +580,13 @@ final class Data {
 		return ok("data", d);
 	}
 
-	/** E16. */
+	/** offer/detail. */
 	private JSONObject offerDetail(BackendServer.Req r) {
 		JSONObject of = byId(offers, r.i("offerId", 0));
 		return of == null ? code("500") : ok("data", offer(of, r));
 	}
 
-	/** E18: the award wines, by award code, country id, kind id and price range "min,max" (-1 = open). */
+	/** sku/list: the award wines, by award code, country id, kind id and price range "min,max" (-1 = open). */
 	private JSONObject skuList(BackendServer.Req r) {
 		String award = r.s("awards");
 		int country = r.i("country_id", 0), kind = r.i("wine_kinds_id", 0);
@@ -618,13 +618,13 @@ final class Data {
 		return ok("data", page(rows, r.page()));
 	}
 
-	/** E19 (skuId is the wine id). */
+	/** sku/detail (skuId is the wine id). */
 	private JSONObject skuDetail(BackendServer.Req r) {
 		JSONObject w = byId(wines, r.i("skuId", 0));
 		return w == null ? code("500") : ok("data", wine(w, r));
 	}
 
-	/** E20/E21. */
+	/** sku/like and sku/like/cancel. */
 	private JSONObject skuLike(BackendServer.Req r, boolean add) {
 		if (r.user == null) {
 			return code("300");
@@ -665,7 +665,7 @@ final class Data {
 		return rows;
 	}
 
-	/** E4: "300" not logged in, "500" nothing liked, else the liked recommendations. */
+	/** rec/mine: "300" not logged in, "500" nothing liked, else the liked recommendations. */
 	private JSONObject recMine(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
@@ -679,7 +679,7 @@ final class Data {
 		return liked.isEmpty() ? code("500") : ok("data", page(recRows(liked, r), r.page()));
 	}
 
-	/** E5. */
+	/** rec/detail. */
 	private JSONObject recDetail(BackendServer.Req r) {
 		JSONObject rec = byId(recs, r.i("id", 0));
 		if (rec == null) {
@@ -720,7 +720,7 @@ final class Data {
 		return ok("data", o);
 	}
 
-	/** E8/E9. */
+	/** rec/like and rec/like/cancel. */
 	private JSONObject recLike(BackendServer.Req r, boolean add) {
 		JSONObject d = new JSONObject();
 		d.put("favored", "n");
@@ -777,13 +777,13 @@ final class Data {
 		return rows;
 	}
 
-	/** E6. */
+	/** comment/list. */
 	private JSONObject commentList(BackendServer.Req r) {
 		String type = r.s("type") == null ? "recommend" : r.s("type");
 		return ok("data", page(commentRows(type, r.i("id", 0), r), r.page()));
 	}
 
-	/** E17: every comment on a wine (no paging). */
+	/** comment/sku: every comment on a wine (no paging). */
 	private JSONObject commentSku(BackendServer.Req r) {
 		List<JSONObject> rows = commentRows("sku", r.i("id", 0), r);
 		JSONObject d = page(rows, 1);
@@ -792,7 +792,7 @@ final class Data {
 		return ok("data", d);
 	}
 
-	/** E7: a logged-in user's comment on a recommendation (type=recommend) or a wine (type=sku, id = wineId). */
+	/** comment/add: a logged-in user's comment on a recommendation (type=recommend) or a wine (type=sku, id = wineId). */
 	private JSONObject commentAdd(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
@@ -867,7 +867,7 @@ final class Data {
 		return city == null || p.getString("city").startsWith(city) || city.startsWith(p.getString("city"));
 	}
 
-	/** E23/E24: parties or tastings of a city (all when empty), coming (expire=false, soonest first) or past (expire=true, latest first). */
+	/** activity/party and activity/taste: parties or tastings of a city (all when empty), coming (expire=false, soonest first) or past (expire=true, latest first). */
 	private JSONObject activityList(BackendServer.Req r, String kind) {
 		boolean past = "true".equals(r.s("expire"));
 		List<JSONObject> found = new ArrayList<>();
@@ -880,7 +880,7 @@ final class Data {
 		return ok("data", page(partyRows(found, r), r.page()));
 	}
 
-	/** E25. */
+	/** activity/detail. */
 	private JSONObject activityDetail(BackendServer.Req r) {
 		JSONObject p = byId(parties, r.i("id", 0));
 		if (p == null) {
@@ -911,7 +911,7 @@ final class Data {
 		return ok("data", o);
 	}
 
-	/** E26: "300" not logged in, "303" already signed up, "500" unknown party. */
+	/** activity/bespoke: "300" not logged in, "303" already signed up, "500" unknown party. */
 	private JSONObject bespoke(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
@@ -933,7 +933,7 @@ final class Data {
 		return code("200");
 	}
 
-	/** E27: the user's bookings, latest first ("300" with an empty page when not logged in). */
+	/** user/bespoke: the user's bookings, latest first ("300" with an empty page when not logged in). */
 	private JSONObject userBespoke(BackendServer.Req r) {
 		List<JSONObject> found = new ArrayList<>();
 		if (r.user != null) {
@@ -947,7 +947,7 @@ final class Data {
 		return o;
 	}
 
-	/** E28/E29. */
+	/** activity/interest and activity/interest/cancel. */
 	private JSONObject interest(BackendServer.Req r, boolean add) {
 		if (r.user == null) {
 			return code("300");
@@ -967,7 +967,7 @@ final class Data {
 
 	// ---------------------------------------------------------------- users
 
-	/** E37/E38: finds or creates the user of the third-party account and starts a session (cookie). */
+	/** user/login/qq: finds or creates the user of the third-party account and starts a session (cookie). */
 	private JSONObject login(BackendServer.Req r, String third, String uid) {
 		if (uid == null) {
 			return code("500");
@@ -1003,7 +1003,7 @@ final class Data {
 		return d;
 	}
 
-	/** E30: the user's counts; "300" with zeros when not logged in. */
+	/** user/info: the user's counts; "300" with zeros when not logged in. */
 	private JSONObject userInfo(BackendServer.Req r) {
 		if (r.user == null) {
 			JSONObject o = ok("data", userData(new User()));
@@ -1013,7 +1013,7 @@ final class Data {
 		return ok("data", userData(r.user));
 	}
 
-	/** E31: ends the session (also when there is none). */
+	/** user/logout: ends the session (also when there is none). */
 	private JSONObject logout(BackendServer.Req r) {
 		if (r.sid != null) {
 			sessions.remove(r.sid);
@@ -1021,7 +1021,7 @@ final class Data {
 		return code("200");
 	}
 
-	/** E32: name, tel, email, gender (empty/null values leave the field as it was). */
+	/** user/edit: name, tel, email, gender (empty/null values leave the field as it was). */
 	private JSONObject userEdit(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
@@ -1034,7 +1034,7 @@ final class Data {
 		return ok("data", userData(r.user));
 	}
 
-	/** E33: the sign-up contact, copied into the profile. */
+	/** user/contact: the sign-up contact, copied into the profile. */
 	private JSONObject userContact(BackendServer.Req r) {
 		if (r.user == null) {
 			return code("300");
@@ -1047,7 +1047,7 @@ final class Data {
 		return code("200");
 	}
 
-	/** E34: the user's messages (own first, then everyone's), newest first. */
+	/** user/message: the user's messages (own first, then everyone's), newest first. */
 	private JSONObject userMessages(BackendServer.Req r) {
 		List<JSONObject> rows = new ArrayList<>();
 		if (r.user != null) {
@@ -1069,7 +1069,7 @@ final class Data {
 		return o;
 	}
 
-	/** E35: kept with the user when logged in. */
+	/** feedback/add: kept with the user when logged in. */
 	private JSONObject feedbackAdd(BackendServer.Req r) {
 		if (r.s("content") == null) {
 			return code("500");
@@ -1093,7 +1093,7 @@ final class Data {
 		return b.toString();
 	}
 
-	/** E36. */
+	/** track. */
 	private JSONObject track(BackendServer.Req r) {
 		String key = trackKey(r);
 		hits.put(key, hits.containsKey(key) ? hits.get(key) + 1 : 1);
