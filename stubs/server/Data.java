@@ -50,7 +50,7 @@ final class Data {
 
 	/** A signed-up user: profile (what the login answer carries) and everything the user keeps. */
 	static final class User {
-		final JSONObject p = new JSONObject();
+		final JSONObject profile = new JSONObject();
 		final Set<Integer> shops = new LinkedHashSet<>(), skus = new LinkedHashSet<>(), recs = new LinkedHashSet<>(),
 				interests = new LinkedHashSet<>();
 		final Map<Integer, Integer> bookings = new LinkedHashMap<>();
@@ -806,9 +806,9 @@ final class Data {
 		c.put("id", nextComment++);
 		c.put("type", type);
 		c.put("objectId", id);
-		c.put("userId", r.user.p.getIntValue("userId"));
-		c.put("userName", r.user.p.getString("name"));
-		c.put("photo", "img/user/" + r.user.p.getIntValue("userId") + ".png");
+		c.put("userId", r.user.profile.getIntValue("userId"));
+		c.put("userName", r.user.profile.getString("name"));
+		c.put("photo", "img/user/" + r.user.profile.getIntValue("userId") + ".png");
 		c.put("content", r.s("content"));
 		c.put("date", fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
 		comments.add(c);
@@ -976,14 +976,14 @@ final class Data {
 		if (u == null) {
 			u = new User();
 			int id = 1001 + users.size();
-			u.p.put("userId", id);
-			u.p.put("name", ("qq".equals(third) ? "QQ用户" : "微博用户") + uid.substring(Math.max(0, uid.length() - 4)));
-			u.p.put("desc", "爱喝葡萄酒");
-			u.p.put("photos", r.url("img/user/" + id + ".png"));
-			u.p.put("gender", "m");
-			u.p.put("tel", "");
-			u.p.put("email", "");
-			u.p.put("realName", "");
+			u.profile.put("userId", id);
+			u.profile.put("name", ("qq".equals(third) ? "QQ用户" : "微博用户") + uid.substring(Math.max(0, uid.length() - 4)));
+			u.profile.put("desc", "爱喝葡萄酒");
+			u.profile.put("photos", r.url("img/user/" + id + ".png"));
+			u.profile.put("gender", "m");
+			u.profile.put("tel", "");
+			u.profile.put("email", "");
+			u.profile.put("realName", "");
 			users.add(u);
 			byThird.put(third + ":" + uid, u);
 		}
@@ -994,12 +994,12 @@ final class Data {
 
 	private JSONObject userData(User u) {
 		JSONObject d = new JSONObject();
-		d.putAll(u.p);
+		d.putAll(u.profile);
 		d.put("colShopNum", u.shops.size());
 		d.put("colSkuNum", u.skus.size());
 		d.put("orderActivityNum", u.bookings.size());
 		d.put("favorRecommendNum", u.recs.size());
-		d.put("colFeedsNum", u.p.isEmpty() ? 0 : messages.size() + u.inbox.size());
+		d.put("colFeedsNum", u.profile.isEmpty() ? 0 : messages.size() + u.inbox.size());
 		return d;
 	}
 
@@ -1028,7 +1028,7 @@ final class Data {
 		}
 		for (String k : new String[] { "name", "tel", "email", "gender" }) {
 			if (r.s(k) != null) {
-				r.user.p.put(k, r.s(k));
+				r.user.profile.put(k, r.s(k));
 			}
 		}
 		return ok("data", userData(r.user));
@@ -1041,7 +1041,7 @@ final class Data {
 		}
 		for (String k : new String[] { "tel", "email", "realName" }) {
 			if (r.s(k) != null) {
-				r.user.p.put(k, r.s(k));
+				r.user.profile.put(k, r.s(k));
 			}
 		}
 		return code("200");
@@ -1077,7 +1077,7 @@ final class Data {
 		JSONObject f = new JSONObject();
 		f.put("nickName", r.s("nickName"));
 		f.put("content", r.s("content"));
-		f.put("userId", r.user == null ? 0 : r.user.p.getIntValue("userId"));
+		f.put("userId", r.user == null ? 0 : r.user.profile.getIntValue("userId"));
 		feedback.add(f);
 		return code("200");
 	}
@@ -1109,7 +1109,7 @@ final class Data {
 	// ---------------------------------------------------------------- web pages
 
 	/** web/coupon/<promotion id> and web/buy/<recommendation id>: the page a WebView opens. */
-	String page(String rest) {
+	String webPage(String rest) {
 		String[] parts = rest.split("/");
 		int id = 0;
 		try {
