@@ -136,7 +136,7 @@ public class RecommendCommentActivity extends BaseActivity {
 		mContent_edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				submitTheComment_2();
+				goToLoginIfLoggedOut();
 
 			}
 		});
@@ -181,7 +181,7 @@ public class RecommendCommentActivity extends BaseActivity {
 	}
 
 	// 未登陆
-	private void submitTheComment_2() {
+	private void goToLoginIfLoggedOut() {
 
 		String valueCookie = SharePreferenceUtil.getStringValueByKey("logined");
 		if (valueCookie == null || !valueCookie.equals("true")) {

@@ -49,7 +49,7 @@ public class Wine100InfoActivity extends BaseActivity {
 			, tv_collocation, wine_award_text_2, tv_wine_detail_1, tv_wine_detail_2, tv_wine_detail_3;
 	private RemoteImageView wine_image;
 	private TextView mwine_price_origin, mwine_price;
-	private int shop_info_id;
+	private int wine_info_id;
 	/**
 	 * i_chinese_name is used by the share text and the WeChat title, so it stays null until the
 	 * detail arrives.
@@ -94,7 +94,7 @@ public class Wine100InfoActivity extends BaseActivity {
 		Bundle mBundle = getIntent().getExtras();
 		// The "wineId" extra is required: getExtras returns null without extras, and a missing key
 		// reads as 0.
-		shop_info_id = mBundle.getInt("wineId");
+		wine_info_id = mBundle.getInt("wineId");
 		// The controller must exist before weixin() runs, since that method registers the WeChat
 		// platforms on it.
 		controller = UMServiceFactory.getUMSocialService("WineInfo100Activity", RequestType.SOCIAL);
@@ -311,7 +311,7 @@ public class Wine100InfoActivity extends BaseActivity {
 
 			Float i_conventionalPrice = wines_info.getReferenceRetailPrice();
 			shopId = wines_info.getShopId();
-			Log.e("WineInfoActivity", "skuId = " + shop_info_id + "\t" + shopId);
+			Log.e("WineInfoActivity", "skuId = " + wine_info_id + "\t" + shopId);
 			favNum = wines_info.getFavorNum();
 			editSay = wines_info.getEditSay();
 			String wineKindsInfo = wines_info.getWineKindsValue();
@@ -613,7 +613,7 @@ public class Wine100InfoActivity extends BaseActivity {
 		public Wine doInBackground(String... arg0) {
 			Wine wineinfo = null;
 			try {
-				wineinfo = MasterWineGet2ApiImpl.getWine100_detail(shop_info_id);
+				wineinfo = MasterWineGet2ApiImpl.getWine100_detail(wine_info_id);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
@@ -643,10 +643,10 @@ public class Wine100InfoActivity extends BaseActivity {
 		protected Void doInBackground(Void... arg0) {
 
 			try {
-				// This uses shop_info_id, the id from the intent, not mWineId from the response. A
+				// This uses wine_info_id, the id from the intent, not mWineId from the response. A
 				// WSError is dropped and the optimistic UI change is not undone.
-				MasterWineGet2ApiImpl.userLikeCancel(shop_info_id);
-				Log.e("WineInfoActivity", "===========Cancel===" + shop_info_id + "\t shopId = " + shopId);
+				MasterWineGet2ApiImpl.userLikeCancel(wine_info_id);
+				Log.e("WineInfoActivity", "===========Cancel===" + wine_info_id + "\t shopId = " + shopId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
@@ -673,7 +673,7 @@ public class Wine100InfoActivity extends BaseActivity {
 
 			try {
 				// Same id choice and error handling as WineInfoCancelTask.
-				MasterWineGet2ApiImpl.userLike(shop_info_id, 0);
+				MasterWineGet2ApiImpl.userLike(wine_info_id, 0);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

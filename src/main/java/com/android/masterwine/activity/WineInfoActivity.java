@@ -112,7 +112,7 @@ public class WineInfoActivity extends BaseActivity {
 	private Integer shopId;
 
 	private int numOnclik = 0;
-	private int shop_info_id;
+	private int wine_info_id;
 	private int mWineId;
 	private String i_chinese_name;
 	private String hasFavor;
@@ -128,7 +128,7 @@ public class WineInfoActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		// getInt returns 0 when the "id" extra is absent. This id is used only to fetch the
 		// details; comments are fetched with the wine id from the server's response.
-		shop_info_id = bundle.getInt("id");
+		wine_info_id = bundle.getInt("id");
 		// weixin() below adds its platforms to this controller, so the controller must be created
 		// and configured first.
 		controller = UMServiceFactory.getUMSocialService(TAG,
@@ -672,7 +672,7 @@ public class WineInfoActivity extends BaseActivity {
 			MasterWineGet2ApiImpl server = new MasterWineGet2ApiImpl();
 			WineInfo wineinfo = null;
 			try {
-				wineinfo = server.getWineInfoByWineID(shop_info_id);
+				wineinfo = server.getWineInfoByWineID(wine_info_id);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
